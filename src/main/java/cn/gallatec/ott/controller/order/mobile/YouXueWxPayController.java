@@ -1,0 +1,103 @@
+package cn.gallatec.ott.controller.order.mobile;
+
+import cn.gallatec.ott.result.ApiCode;
+import cn.gallatec.ott.result.ApiResult;
+import cn.gallatec.ott.service.OrderService;
+import cn.gallatec.ott.util.IpUtils;
+import cn.gallatec.ott.util.PayCommonUtil;
+import cn.gallatec.ott.util.XMLUtil;
+import cn.gallatec.ott.vo.order.CreateOrderReq;
+import cn.gallatec.ott.vo.order.CreateOrderResp;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.jdom.JDOMException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 微信支付
+ */
+@RestController
+@RequestMapping("/mobile/wxPay/youxue")
+public class YouXueWxPayController {
+
+	private static final Logger log = LoggerFactory.getLogger(YouXueWxPayController.class);
+
+	@Value("${pay.wxpay.notify.url}")
+	private String wxNotifyUrl;
+
+	@Value("${pay.wxpay.youxue.app.id}")
+	private String wxAppId;
+
+	@Value("${pay.wxpay.youxue.mch.id}")
+	private String wxMchId;
+
+	@Value("${pay.wxpay.sign.key}")
+	private String wxSignKey;
+
+	@Value("${pay.wxpay.unifiedorder.url}")
+	private String wxUnifiedOrderUrl;
+
+	@Autowired
+	private OrderService orderService;
+
+	@RequestMapping("/prePay")
+	public ApiResult wxPrePay(@RequestBody CreateOrderReq createOrderReq, @RequestHeader(name = "uid") String uid,
+	                          HttpServletRequest request) {
+		createOrderReq.setUid(uid);
+		ApiResult<CreateOrderResp> apiResult = orderService.create(createOrderReq);
+		if (!apiResult.getSuccess()) {
+			return null;
+		}
+		CreateOrderResp orderResp = apiResult.getData();
+		if (orderResp.getPrice() == 0L) {
+			return ApiResult.ok();
+		}
+		SortedMap<String, String> parameters = new TreeMap<>();
+		log.info("wx pay ! appId = {}", wxAppId);
+		parameters.put("appid", wxAppId);
+		parameters.put("mch_id", wxMchId);
+		parameters.put("nonce_str", PayCommonUtil.CreateNoncestr());
+		parameters.put("body", orderResp.getTitle());
+		parameters.put("out_trade_no", orderResp.getOrderId());
+		parameters.put("total_fee", orderResp.getPrice() + "");
+		parameters.put("spbill_create_ip", IpUtils.getIp(request));
+		parameters.put("notify_url", wxNotifyUrl);
+		parameters.put("trade_type", "APP");
+		String sign = PayCommonUtil.createSign(parameters, wxSignKey);
+		parameters.put("sign", sign);
+		String requestXML = PayCommonUtil.getRequestXml(parameters);
+		String result = PayCommonUtil.httpsRequest(wxUnifiedOrderUrl, "POST", requestXML);
+		System.out.println("\n" + result);
+		try {
+			Map<String, String> map = XMLUtil.doXMLParse(result);
+			SortedMap<String, String> parameterMap2 = new TreeMap<>();
+			parameterMap2.put("appid", wxAppId);
+			parameterMap2.put("partnerid", wxMchId);
+			parameterMap2.put("prepayid", map.get("prepay_id"));
+			parameterMap2.put("package", "Sign=WXPay");
+			parameterMap2.put("noncestr", PayCommonUtil.CreateNoncestr());
+			parameterMap2.put("timestamp", String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
+			String sign2 = PayCommonUtil.createSign(parameterMap2, wxSignKey);
+			parameterMap2.put("sign", sign2);
+			parameterMap2.put("orderId", orderResp.getOrderId());
+			return ApiResult.ok(parameterMap2);
+		} catch (IOException | JDOMException e) {
+			e.printStackTrace();
+		}
+		return ApiResult.error(ApiCode.SERVER_ERROR);
+	}
+
+}

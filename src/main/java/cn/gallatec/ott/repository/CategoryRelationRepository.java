@@ -1,0 +1,17 @@
+package cn.gallatec.ott.repository;
+
+import cn.gallatec.ott.data.BasicRepository;
+import cn.gallatec.ott.entity.CategoryRelation;
+import cn.gallatec.ott.enums.BaseStatusEnum;
+
+import java.util.List;
+
+import org.springframework.data.repository.query.Param;
+
+public interface CategoryRelationRepository extends BasicRepository<CategoryRelation>{
+    List<CategoryRelation> getByCategoryIdAndStatusOrderBySort(@Param("categoryId") Long id, @Param("status") BaseStatusEnum status);
+
+    CategoryRelation getByCategoryId(@Param("category_id") Long id);
+
+    CategoryRelation getByCourseId(@Param("course_id") Long id);
+}

@@ -1,0 +1,77 @@
+package cn.gallatec.ott.service;
+
+import cn.gallatec.ott.entity.BlockRow;
+import cn.gallatec.ott.entity.RowItem;
+import cn.gallatec.ott.enums.BlockTypeEnum;
+import cn.gallatec.ott.enums.DeviceTypeEnum;
+import cn.gallatec.ott.result.ApiResult;
+
+public interface BlockService {
+
+    /**
+     * 根据BioskId 获取 详情
+     *
+     * @param appId
+     * @param deviceType 应用类型
+     * @param uid        用户id
+     * @return
+     */
+    ApiResult getBlockById(String appId, DeviceTypeEnum deviceType, String uid, BlockTypeEnum blockType);
+
+
+    /**
+     * 获取 blockTypeList
+     *
+     * @return
+     */
+    ApiResult getBlock();
+
+    /**
+     * getBlockRowById
+     *
+     * @param appId
+     * @return
+     */
+    ApiResult getBlockRowById(String appId);
+
+    /**
+     * getRowItemById
+     *
+     * @param appId
+     * @return
+     */
+    ApiResult getRowItemById(String appId);
+
+    /**
+     * 保存行 数据
+     *
+     * @param blockRow
+     * @return
+     */
+    ApiResult saveBlockRow(BlockRow blockRow);
+
+    /**
+     * 更新行 数据
+     *
+     * @param blockRow
+     * @return
+     */
+    ApiResult updateBlockRow(BlockRow blockRow);
+
+    /**
+     * 保存 topic 数据
+     *
+     * @param rowItem
+     * @return
+     */
+    ApiResult saveRowItem(RowItem rowItem);
+
+
+    /**
+     * 修改 topic 数据
+     *
+     * @param rowItem
+     * @return
+     */
+    ApiResult updateRowItem(RowItem rowItem);
+}

@@ -1,0 +1,7 @@
+package cn.gallatec.ott.service;
+
+import cn.gallatec.ott.vo.VoideUrlVO;
+
+public interface PlayLogService {
+    VoideUrlVO getPlayLog(String uid, Long courseId, String code, VoideUrlVO type);
+}

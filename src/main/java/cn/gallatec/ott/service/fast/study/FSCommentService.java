@@ -1,0 +1,25 @@
+package cn.gallatec.ott.service.fast.study;
+
+import cn.gallatec.ott.entity.fast.study.FSComment;
+import cn.gallatec.ott.result.ApiResult;
+
+/**
+ * 微作课评论
+ */
+public interface FSCommentService {
+	/**
+	 * 保存评论信息
+	 * @param fsView :
+	 * @return
+	 */
+	ApiResult save(FSComment fsView);
+
+	/**
+	 * 评论详情
+	 * @param opusId :
+	 * @param pageNum :
+	 * @param pageSize :
+	 * @return
+	 */
+	ApiResult opusComment(Long opusId,Integer pageNum, Integer pageSize);
+}
