@@ -1,0 +1,22 @@
+package cn.gallatec.ott.helper;
+
+import cn.gallatec.ott.enums.BaseOrderEnum;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.springframework.data.domain.Sort;
+
+public class SortHelper {
+
+    /**
+     * 按插入顺序把 字段-方向 转为排序
+     */
+    public static Sort sortMap2Sort(LinkedHashMap<String, BaseOrderEnum> sortMap) {
+        List<Sort.Order> orders = new ArrayList<>();
+        sortMap.forEach((property, order) -> orders.add(BaseOrderEnum.DESC == order
+                ? Sort.Order.desc(property) : Sort.Order.asc(property)));
+        return Sort.by(orders);
+    }
+}
