@@ -38,7 +38,7 @@ public class AsyncConfig implements AsyncConfigurer {
     private static final String THREAD_POOL_ASYNC_SCHEDULE_EXECUTOR_NAME = "scheduledExecutorService";
 
     @Bean(name = THREAD_POOL_ASYNC_TASK_EXECUTOR_NAME)
-    public Executor threadPoolAsyncTaskExecutor() {
+    public ExecutorService threadPoolAsyncTaskExecutor() {
         ExecutorService executor = Executors.newFixedThreadPool(threadSize);
         return executor;
     }
