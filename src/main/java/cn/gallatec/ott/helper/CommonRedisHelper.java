@@ -1,5 +1,7 @@
 package cn.gallatec.ott.helper;
 
+import java.util.concurrent.TimeUnit;
+
 import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -12,17 +14,10 @@ public class CommonRedisHelper {
     private StringRedisTemplate stringRedisTemplate;
 
     /**
-     * 分布式锁：value 为锁的到期毫秒时间戳，锁未到期前只有第一个调用者得到 true
+     * 分布式锁：value 为锁到期的毫秒时间戳，key 存活到那时；存活期间只有第一个调用者得到 true
      */
     public Boolean lock(String key, String value) {
-        if (Boolean.TRUE.equals(stringRedisTemplate.opsForValue().setIfAbsent(key, value))) {
-            return true;
-        }
-        String current = stringRedisTemplate.opsForValue().get(key);
-        if (current != null && NumberUtils.toLong(current) < System.currentTimeMillis()) {
-            String old = stringRedisTemplate.opsForValue().getAndSet(key, value);
-            return current.equals(old);
-        }
-        return false;
+        long ttl = Math.max(NumberUtils.toLong(value) - System.currentTimeMillis(), 1L);
+        return Boolean.TRUE.equals(stringRedisTemplate.opsForValue().setIfAbsent(key, value, ttl, TimeUnit.MILLISECONDS));
     }
 }
