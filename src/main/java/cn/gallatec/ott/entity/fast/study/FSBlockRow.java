@@ -1,0 +1,42 @@
+package cn.gallatec.ott.entity.fast.study;
+
+import cn.gallatec.ott.enums.BaseStatusEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+/**
+ * 区块行
+ */
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "fs_block_row")
+@Data
+public class FSBlockRow implements Serializable {
+
+    @Id
+    private Long id;
+
+    @Column(name = "block_id")
+    private Long blockId;
+
+    private BaseStatusEnum status;
+
+    private Integer sort;
+
+    @Column(name = "gmt_created")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
+}
