@@ -27,8 +27,6 @@ public class FSBlock implements Serializable {
 
     private String code;
 
-    private String title;
-
     private Integer sort;
 
     @Column(name = "gmt_created")

@@ -23,23 +23,23 @@ class CmsFSBlockControllerTest {
 
     @Test
     void blocksAreCreatedListedBySortAndUpdated() throws Exception {
-        String title = "区块" + System.nanoTime();
+        String code = "B" + System.nanoTime();
         String body = mockMvc.perform(post("/cms/fastStudy/block").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"code\":\"BANNER\",\"title\":\"" + title + "\",\"sort\":2}"))
+                        .content("{\"code\":\"" + code + "BANNER\",\"sort\":2}"))
                 .andReturn().getResponse().getContentAsString();
         long id = JSON.parseObject(body).getJSONObject("data").getLongValue("id");
         mockMvc.perform(post("/cms/fastStudy/block").contentType(MediaType.APPLICATION_JSON)
-                .content("{\"code\":\"HOT\",\"title\":\"" + title + "\",\"sort\":1}"));
+                .content("{\"code\":\"" + code + "HOT\",\"sort\":1}"));
 
         mockMvc.perform(put("/cms/fastStudy/block").contentType(MediaType.APPLICATION_JSON)
                 .content("{\"id\":" + id + ",\"sort\":3}"));
 
-        mockMvc.perform(get("/cms/fastStudy/block").param("title", title))
+        mockMvc.perform(get("/cms/fastStudy/block").param("code", code + "%"))
                 .andExpect(jsonPath("$.data.total").value(2))
-                .andExpect(jsonPath("$.data.list[0].code").value("HOT"))
+                .andExpect(jsonPath("$.data.list[0].code").value(code + "HOT"))
                 .andExpect(jsonPath("$.data.list[1].sort").value(3));
         mockMvc.perform(get("/cms/fastStudy/block/id").param("id", String.valueOf(id)))
-                .andExpect(jsonPath("$.data.code").value("BANNER"));
+                .andExpect(jsonPath("$.data.code").value(code + "BANNER"));
         mockMvc.perform(get("/cms/fastStudy/block/id"))
                 .andExpect(jsonPath("$.code").value(400));
     }
