@@ -127,7 +127,7 @@ public class DetectionController {
         Map<String, String> map = new HashMap<>();
         courseList.forEach(course -> {
             String summary = course.getSummary();
-            if (str.length()<summary.length()){
+            if (str.length()<StringUtils.length(summary)){
                 map.put(course.getId() + "", summary);
             }
         });

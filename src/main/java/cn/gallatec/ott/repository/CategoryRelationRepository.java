@@ -6,6 +6,7 @@ import cn.gallatec.ott.enums.BaseStatusEnum;
 
 import java.util.List;
 
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.data.repository.query.Param;
 
 public interface CategoryRelationRepository extends BasicRepository<CategoryRelation>{
@@ -13,5 +14,6 @@ public interface CategoryRelationRepository extends BasicRepository<CategoryRela
 
     CategoryRelation getByCategoryId(@Param("category_id") Long id);
 
+    @Query("from CategoryRelation where courseId = concat(:course_id, '')")
     CategoryRelation getByCourseId(@Param("course_id") Long id);
 }

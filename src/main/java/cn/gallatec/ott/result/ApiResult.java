@@ -22,11 +22,15 @@ public class ApiResult<T> implements Serializable {
         return ok(null);
     }
 
-    public static <T> ApiResult<T> ok(T data) {
+    /**
+     * 数据类型由接收方决定（如 ApiResult<List<Category>> 也可返回 CategoryVO 列表）
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> ApiResult<T> ok(Object data) {
         ApiResult<T> result = new ApiResult<>();
         result.setCode(ApiCode.OK.getCode());
         result.setSuccess(true);
-        result.setData(data);
+        result.setData((T) data);
         return result;
     }
 

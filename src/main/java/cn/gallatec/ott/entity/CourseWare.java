@@ -1,0 +1,49 @@
+package cn.gallatec.ott.entity;
+
+import cn.gallatec.ott.enums.BaseStatusEnum;
+import cn.gallatec.ott.enums.FreeEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "course_ware")
+@Data
+public class CourseWare implements Serializable {
+
+    @Id
+    private Long id;
+
+    @Column(name = "course_id")
+    private Long courseId;
+
+    private String code;
+
+    private String title;
+
+    @Column(name = "play_url")
+    private String playUrl;
+
+    private FreeEnum free;
+
+    private Integer sort;
+
+    private BaseStatusEnum status;
+
+    @Column(name = "gmt_created")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
+}

@@ -1,0 +1,52 @@
+package cn.gallatec.ott.cms.controller;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
+
+@SpringBootTest
+@AutoConfigureMockMvc
+class CmsTopicControllerTest {
+
+    @Autowired
+    private MockMvc mockMvc;
+
+    private ResultActions send(String method, String url, String json) throws Exception {
+        return mockMvc.perform(("PUT".equals(method) ? put(url) : post(url))
+                .contentType(MediaType.APPLICATION_JSON).content(json));
+    }
+
+    private long id(ResultActions actions) throws Exception {
+        return JSON.parseObject(actions.andReturn().getResponse().getContentAsString()).getJSONObject("data").getLongValue("id");
+    }
+
+    @Test
+    void topicsAndTheirRelationsShareTheTopicIcon() throws Exception {
+        String title = "专题" + System.nanoTime();
+        long topicId = id(send("POST", "/cms/topic", "{\"title\":\"" + title + "\",\"icon\":\"a.png\",\"status\":\"NORMAL\"}"));
+        long relationId = id(send("POST", "/cms/topic/topicRelation", "{\"topicId\":" + topicId
+                + ",\"targetName\":\"春\",\"free\":\"FREE\",\"sort\":1,\"status\":\"NORMAL\"}")
+                .andExpect(jsonPath("$.data.icon").value("a.png")));
+        send("POST", "/cms/topic/topicRelation", "{\"topicId\":1}").andExpect(jsonPath("$.code").value(404));
+
+        send("PUT", "/cms/topic", "{\"id\":" + topicId + ",\"icon\":\"b.png\"}");
+        send("PUT", "/cms/topic/topicRelation", "{\"id\":" + relationId + ",\"sort\":2}");
+        mockMvc.perform(get("/cms/topic/topicRelation").param("topicId", topicId + ""))
+                .andExpect(jsonPath("$.data[0].icon").value("b.png"))
+                .andExpect(jsonPath("$.data[0].sort").value(2));
+        mockMvc.perform(get("/cms/topic/" + topicId)).andExpect(jsonPath("$.data.icon").value("b.png"));
+        mockMvc.perform(get("/cms/topic").param("title", title.substring(2)))
+                .andExpect(jsonPath("$.data.list[0].id").value(topicId));
+    }
+}

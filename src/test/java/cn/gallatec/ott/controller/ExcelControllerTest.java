@@ -1,0 +1,86 @@
+package cn.gallatec.ott.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import cn.gallatec.ott.entity.Category;
+import cn.gallatec.ott.entity.CategoryRelation;
+import cn.gallatec.ott.entity.Course;
+import cn.gallatec.ott.entity.CourseWare;
+import cn.gallatec.ott.enums.BlockTypeEnum;
+import cn.gallatec.ott.enums.FreeEnum;
+import cn.gallatec.ott.repository.CategoryRelationRepository;
+import cn.gallatec.ott.repository.CategoryRepository;
+import cn.gallatec.ott.repository.CourseRepository;
+import cn.gallatec.ott.repository.CourseWareRepository;
+
+import java.io.ByteArrayOutputStream;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.MockMvc;
+
+@SpringBootTest
+@AutoConfigureMockMvc
+class ExcelControllerTest {
+
+    @Autowired
+    private MockMvc mockMvc;
+    @Autowired
+    private CategoryRepository categoryRepository;
+    @Autowired
+    private CategoryRelationRepository categoryRelationRepository;
+    @Autowired
+    private CourseRepository courseRepository;
+    @Autowired
+    private CourseWareRepository courseWareRepository;
+
+    private void row(Sheet sheet, int index, Object... cells) {
+        Row row = sheet.createRow(index);
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] instanceof Integer) {
+                row.createCell(i).setCellValue((Integer) cells[i]);
+            } else if (cells[i] != null) {
+                row.createCell(i).setCellValue((String) cells[i]);
+            }
+        }
+    }
+
+    @Test
+    void aWorkbookOfCategoriesCoursesAndWaresIsStored() throws Exception {
+        String n = "x" + System.nanoTime();
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        Sheet categories = workbook.createSheet("学前");
+        row(categories, 0, "分类", "课程编号", "课程名称");
+        row(categories, 1, "分类" + n, "a" + n, "课程A");
+        Sheet wares = workbook.createSheet("学前课程课件");
+        row(wares, 0, "课程编号");
+        row(wares, 1, "b" + n, "课程B", "关键字", "图", "摘要", null, "否", null, "w" + n, "第一课", 1, null, "是", "http://127.0.0.1/w.mp4");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        workbook.write(out);
+
+        mockMvc.perform(multipart("/excel/insertExclFile").file(new MockMultipartFile("file", "课程.xlsx", null, out.toByteArray())))
+                .andExpect(jsonPath("$.data['学前']").value(1))
+                .andExpect(jsonPath("$.data['学前课程课件']").value(1));
+        Category category = categoryRepository.getByTitle("分类" + n);
+        assertEquals(BlockTypeEnum.PRESCHOOL, category.getCode());
+        Course example = new Course();
+        example.setCode("a" + n);
+        Course course = courseRepository.findFirst(example);
+        CategoryRelation relation = categoryRelationRepository.getByCourseId(course.getId());
+        assertEquals(category.getId(), relation.getCategoryId());
+        example.setCode("b" + n);
+        CourseWare ware = courseWareRepository.getFirstByCode("w" + n);
+        assertEquals(courseRepository.findFirst(example).getId(), ware.getCourseId());
+        assertEquals(FreeEnum.FREE, ware.getFree());
+
+        mockMvc.perform(multipart("/excel/insertExclFile")).andExpect(jsonPath("$.code").value(407));
+    }
+}
