@@ -114,7 +114,6 @@ public class BasicRepositoryImpl<T, ID extends Serializable> extends SimpleJpaRe
         }
         BeanWrapper source = new BeanWrapperImpl(entity);
         BeanWrapper target = new BeanWrapperImpl(stored);
-        stamp(target, GMT_MODIFIED, true);
         for (PropertyDescriptor descriptor : BeanUtils.getPropertyDescriptors(getDomainClass())) {
             String name = descriptor.getName();
             if (source.isReadableProperty(name) && target.isWritableProperty(name)) {
@@ -124,6 +123,7 @@ public class BasicRepositoryImpl<T, ID extends Serializable> extends SimpleJpaRe
                 }
             }
         }
+        stamp(target, GMT_MODIFIED, true);
         return super.save(stored);
     }
 
