@@ -1,0 +1,44 @@
+package cn.gallatec.ott.entity;
+
+import cn.gallatec.ott.enums.BaseStatusEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "schedule_lesson_ware")
+@Data
+public class ScheduleLessonWare implements Serializable {
+
+    @Id
+    private Long id;
+
+    @Column(name = "lesson_id")
+    private String lessonId;
+
+    private String title;
+
+    @Column(name = "video_url")
+    private String videoUrl;
+
+    private Integer sort;
+
+    private BaseStatusEnum status;
+
+    @Column(name = "gmt_created")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
+}

@@ -1,0 +1,39 @@
+package cn.gallatec.ott.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "schedule_repeat_report")
+@Data
+public class ScheduleRepeatReport implements Serializable {
+
+    @Id
+    private Long id;
+
+    private String day;
+
+    //独立访客数
+    private Integer uv;
+
+    //此前来过的独立访客数
+    @Column(name = "repeat_uv")
+    private Integer repeatUv;
+
+    @Column(name = "gmt_created")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
+}
