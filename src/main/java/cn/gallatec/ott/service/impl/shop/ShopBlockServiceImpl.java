@@ -159,6 +159,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
         shopBlockRow.setBlockId(shopBlock.getId());
         shopBlockRow.setStatus(BaseStatusEnum.NORMAL);
         shopBlockRow = shopBlockRowRepository.findFirst(shopBlockRow);
+        shopRowItem.setRowId(shopBlockRow.getId());
 
         shopRowItem = shopRowItemRepository.update(shopRowItem);
         return ApiResult.ok(shopRowItem);

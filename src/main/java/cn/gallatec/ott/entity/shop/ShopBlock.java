@@ -1,0 +1,35 @@
+package cn.gallatec.ott.entity.shop;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "shop_block")
+@Data
+public class ShopBlock implements Serializable {
+
+    @Id
+    private Long id;
+
+    private String code;
+
+    //区块类型
+    private Integer type;
+
+    @Column(name = "gmt_created")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
+}
