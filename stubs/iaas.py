@@ -1,7 +1,9 @@
 # Stand-in for the maker's "iaas" platform (orders, user accounts, member entitlements) on 127.0.0.1:18081.
 import json
+import re
 import threading
 import time
+import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 PORT = 18081
@@ -10,17 +12,25 @@ DAY_MS = 24 * 3600 * 1000
 lock = threading.Lock()
 # (bizCode, uid, pid) -> {"bizCode", "uid", "pid", "type", "title", "endTime"(ms)}
 auths = {}
+# uid -> {"uid", "token", "entry", "entryType", "wechatUnionId", "dist", "mobile"}
+accounts = {}
+# orderId -> order as it was sent, with its orderId, dist and createTime(ms)
+orders = {}
 
 
 def now_ms():
     return int(time.time() * 1000)
 
 
-def grant(body):
-    """Adds addDays to the member's entitlement to a product, from its end or from now."""
-    for key in ("bizCode", "uid", "pid", "addDays"):
+def require(body, *keys):
+    for key in keys:
         if body.get(key) in (None, ""):
             raise ValueError(key + " is required")
+
+
+def grant(body):
+    """Adds addDays to the member's entitlement to a product, from its end or from now."""
+    require(body, "bizCode", "uid", "pid", "addDays")
     key = (str(body["bizCode"]), str(body["uid"]), str(body["pid"]))
     with lock:
         auth = auths.get(key) or {"bizCode": key[0], "uid": key[1], "pid": key[2], "endTime": 0}
@@ -48,12 +58,87 @@ def tj_unicom(body):
     return {"endTime": max(a["endTime"] for a in found)} if found else None
 
 
-# (method, path) -> handler(body, headers) returning the answer's data
+def account_of(entry_type, entry):
+    """The account signed in by that entry; a bound mobile number also signs in its account."""
+    for account in accounts.values():
+        if (account["entryType"], account["entry"]) == (entry_type, entry) \
+                or (entry_type == "1" and account["mobile"] == entry):
+            return account
+    return None
+
+
+def user(account):
+    return {k: account[k] for k in ("uid", "token", "mobile")}
+
+
+def login(body):
+    """List of the account of that entry (entryType 1 mobile, 2 WeChat openId, 3 userKey) with a new token."""
+    require(body, "entry", "entryType")
+    with lock:
+        account = account_of(str(body["entryType"]), str(body["entry"]))
+        if account is None:
+            return []
+        account["token"] = uuid.uuid4().hex
+        return [user(account)]
+
+
+def register(body, headers):
+    """A new account for that entry: its uid and token."""
+    require(body, "entry", "entryType")
+    with lock:
+        if account_of(str(body["entryType"]), str(body["entry"])) is not None:
+            raise ValueError("entry is already registered")
+        account = {"uid": uuid.uuid4().hex, "token": uuid.uuid4().hex, "entry": str(body["entry"]),
+                   "entryType": str(body["entryType"]), "wechatUnionId": body.get("wechatUnionId"),
+                   "dist": headers.get("dist"), "mobile": None}
+        accounts[account["uid"]] = account
+        return user(account)
+
+
+def bind_mobile(body):
+    """Binds the mobile number (text) to the account whose token is given."""
+    require(body, "token", "text")
+    with lock:
+        account = accounts.get(body["uid"])
+        if account is None or account["token"] != body["token"]:
+            raise ValueError("invalid token")
+        account["mobile"] = str(body["text"])
+        return user(account)
+
+
+def create_order(body, headers):
+    """Keeps the order; a paid one (status 2) with insertAuth "true" grants each entitlement of its authList."""
+    require(body, "bizCode", "uid", "pid")
+    paid = str(body.get("status")) == "2" and str(body.get("insertAuth")) == "true"
+    auth_list = (body.get("authList") or []) if paid else []
+    for auth in auth_list:
+        require(auth, "bizCode", "uid", "pid", "addDays")
+    order = dict(body, orderId=uuid.uuid4().hex, dist=headers.get("dist"), createTime=now_ms())
+    with lock:
+        orders[order["orderId"]] = order
+    for auth in auth_list:
+        grant(auth)
+    return order
+
+
+# (method, path) -> handler(body, headers) returning the answer's data; {name} in a path is passed in the body
 ROUTES = {
     ("POST", "/auth/grant"): lambda body, headers: grant(body),
     ("POST", "/auth/find"): lambda body, headers: find(body),
     ("POST", "/auth/tj-unicom"): lambda body, headers: tj_unicom(body),
+    ("POST", "/ucenter/login"): lambda body, headers: login(body),
+    ("POST", "/ucenter/register"): register,
+    ("POST", "/ucenter/user/{uid}/mobile"): lambda body, headers: bind_mobile(body),
+    ("POST", "/order"): create_order,
 }
+
+
+def route(method, path):
+    for (m, pattern), handler in ROUTES.items():
+        match = re.fullmatch(re.sub(r"\{(\w+)\}", r"(?P<\1>[^/]+)", pattern), path)
+        if m == method and match:
+            return handler, match.groupdict()
+    return None, None
 
 
 def result(code, message, data):
@@ -64,13 +149,13 @@ class Handler(BaseHTTPRequestHandler):
 
     def handle_any(self, method):
         path = self.path.split("?", 1)[0]
-        handler = ROUTES.get((method, path))
+        handler, params = route(method, path)
         if handler is None:
             return self.answer(404, result(404, "no such endpoint", None))
         try:
             length = int(self.headers.get("Content-Length") or 0)
             body = json.loads(self.rfile.read(length) or b"{}")
-            self.answer(200, result(200, None, handler(body, self.headers)))
+            self.answer(200, result(200, None, handler({**body, **params}, self.headers)))
         except (ValueError, TypeError) as e:
             self.answer(200, result(400, str(e), None))
 

@@ -1,0 +1,39 @@
+package cn.gallatec.ott.entity;
+
+import cn.gallatec.ott.enums.DeviceTypeEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Table(name = "member_device")
+@Data
+public class MemberDevice implements Serializable {
+
+    @Id
+    private Long id;
+
+    private String uid;
+
+    @Column(name = "device_code")
+    private String deviceCode;
+
+    private DeviceTypeEnum type;
+
+    @Column(name = "gmt_created")
+    private Date gmtCreated;
+
+    @Column(name = "gmt_modified")
+    private Date gmtModified;
+}
