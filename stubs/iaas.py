@@ -4,6 +4,7 @@ import re
 import threading
 import time
 import uuid
+from urllib.parse import parse_qsl
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 PORT = 18081
@@ -14,7 +15,7 @@ lock = threading.Lock()
 auths = {}
 # uid -> {"uid", "token", "entry", "entryType", "wechatUnionId", "dist", "mobile"}
 accounts = {}
-# orderId -> order as it was sent, with its orderId, dist and createTime(ms)
+# orderId -> order as it was sent, with its orderId, dist, createTime(ms) and, once paid, payTime(ms)
 orders = {}
 
 
@@ -114,6 +115,8 @@ def create_order(body, headers):
     for auth in auth_list:
         require(auth, "bizCode", "uid", "pid", "addDays")
     order = dict(body, orderId=uuid.uuid4().hex, dist=headers.get("dist"), createTime=now_ms())
+    if str(body.get("status")) == "2":
+        order["payTime"] = order["createTime"]
     with lock:
         orders[order["orderId"]] = order
     for auth in auth_list:
@@ -121,7 +124,52 @@ def create_order(body, headers):
     return order
 
 
-# (method, path) -> handler(body, headers) returning the answer's data; {name} in a path is passed in the body
+def find_order(body):
+    order = orders.get(body["orderId"])
+    if order is None:
+        raise ValueError("no such order")
+    return order
+
+
+def update_order(body):
+    """Sets the order's status (2 paid) and thirdPartOrderId; paid the first time, it grants as a paid new order does."""
+    require(body, "status")
+    with lock:
+        order = find_order(body)
+        first = str(body["status"]) == "2" and str(order.get("status")) != "2"
+        order.update(status=str(body["status"]), thirdPartOrderId=body.get("thirdPartOrderId"))
+        if first:
+            order["payTime"] = now_ms()
+    if first and str(order.get("insertAuth")) == "true":
+        for auth in order.get("authList") or []:
+            grant(auth)
+    return dict(order)
+
+
+def order_page(body):
+    """A page (pageNum from 1) of the member's orders of that bizCode, newest first."""
+    require(body, "uid", "bizCode", "pageNum", "pageSize")
+    num, size = int(body["pageNum"]), int(body["pageSize"])
+    with lock:
+        found = sorted((dict(o) for o in orders.values() if o["uid"] == body["uid"] and o["bizCode"] == body["bizCode"]),
+                       key=lambda o: -o["createTime"])
+    return {"list": found[(num - 1) * size:num * size], "total": len(found), "pageNum": num, "pageSize": size}
+
+
+def order_count(body):
+    """Number of orders of that bizCode paid between beginTime and endTime (yyyy-MM-dd HH:mm:ss), per pid."""
+    require(body, "bizCode", "beginTime", "endTime")
+    begin, end = (time.mktime(time.strptime(body[k], "%Y-%m-%d %H:%M:%S")) * 1000 for k in ("beginTime", "endTime"))
+    counts = {}
+    with lock:
+        for o in orders.values():
+            if o["bizCode"] == body["bizCode"] and begin <= o.get("payTime", -1) <= end:
+                counts[o["pid"]] = counts.get(o["pid"], 0) + 1
+    return [{"pid": pid, "count": n} for pid, n in counts.items()]
+
+
+# (method, path) -> handler(body, headers) returning the answer's data; {name} in a path and the query string's
+# parameters are passed in the body
 ROUTES = {
     ("POST", "/auth/grant"): lambda body, headers: grant(body),
     ("POST", "/auth/find"): lambda body, headers: find(body),
@@ -130,6 +178,10 @@ ROUTES = {
     ("POST", "/ucenter/register"): register,
     ("POST", "/ucenter/user/{uid}/mobile"): lambda body, headers: bind_mobile(body),
     ("POST", "/order"): create_order,
+    ("GET", "/order/page"): lambda body, headers: order_page(body),
+    ("GET", "/order/count"): lambda body, headers: order_count(body),
+    ("GET", "/order/{orderId}"): lambda body, headers: dict(find_order(body)),
+    ("PUT", "/order/{orderId}"): lambda body, headers: update_order(body),
 }
 
 
@@ -148,14 +200,14 @@ def result(code, message, data):
 class Handler(BaseHTTPRequestHandler):
 
     def handle_any(self, method):
-        path = self.path.split("?", 1)[0]
+        path, _, query = self.path.partition("?")
         handler, params = route(method, path)
         if handler is None:
             return self.answer(404, result(404, "no such endpoint", None))
         try:
             length = int(self.headers.get("Content-Length") or 0)
             body = json.loads(self.rfile.read(length) or b"{}")
-            self.answer(200, result(200, None, handler({**body, **params}, self.headers)))
+            self.answer(200, result(200, None, handler({**body, **dict(parse_qsl(query)), **params}, self.headers)))
         except (ValueError, TypeError) as e:
             self.answer(200, result(400, str(e), None))
 

@@ -22,7 +22,7 @@ public class OrderController {
 
     @GetMapping("/memberProduct")
     public ApiResult member(String channel, @RequestHeader("uid") String uid) {
-        return orderService.memberProduct(channel, uid);
+        return orderService.memberProduct(uid, channel);
     }
 
     @GetMapping("/coursePrice")
