@@ -2,6 +2,7 @@
 import base64
 import json
 import re
+import subprocess
 import threading
 import uuid
 import xml.etree.ElementTree as ET
@@ -25,55 +26,10 @@ def require(body, *keys):
             raise ValueError(key + " is required")
 
 
-# AES-128 (ECB, PKCS5 padding), which the standard library lacks
-def gmul(a, b):
-    r = 0
-    while b:
-        r ^= a if b & 1 else 0
-        a = (a << 1) ^ 0x11B if a & 0x80 else a << 1
-        b >>= 1
-    return r
-
-
-def rotl(x, n):
-    return ((x << n) | (x >> (8 - n))) & 0xFF
-
-
-INV = [0] + [next(b for b in range(1, 256) if gmul(a, b) == 1) for a in range(1, 256)]
-SBOX = [i ^ rotl(i, 1) ^ rotl(i, 2) ^ rotl(i, 3) ^ rotl(i, 4) ^ 0x63 for i in INV]
-
-
-def round_keys(key):
-    w, rcon = [list(key[i:i + 4]) for i in range(0, 16, 4)], 1
-    for i in range(4, 44):
-        t = list(w[-1])
-        if i % 4 == 0:
-            t = [SBOX[b] for b in t[1:] + t[:1]]
-            t[0] ^= rcon
-            rcon = gmul(rcon, 2)
-        w.append([a ^ b for a, b in zip(w[-4], t)])
-    return [sum(w[r * 4:r * 4 + 4], []) for r in range(11)]
-
-
-def mix(c):
-    return [gmul(c[0], 2) ^ gmul(c[1], 3) ^ c[2] ^ c[3], c[0] ^ gmul(c[1], 2) ^ gmul(c[2], 3) ^ c[3],
-            c[0] ^ c[1] ^ gmul(c[2], 2) ^ gmul(c[3], 3), gmul(c[0], 3) ^ c[1] ^ c[2] ^ gmul(c[3], 2)]
-
-
 def aes_encrypt(text, key):
-    """Base64 of text encrypted with AES-128/ECB/PKCS5Padding."""
-    keys, data, out = round_keys(key), text.encode("utf-8"), b""
-    data += bytes([16 - len(data) % 16]) * (16 - len(data) % 16)
-    for j in range(0, len(data), 16):
-        s = [b ^ k for b, k in zip(data[j:j + 16], keys[0])]
-        for rnd in range(1, 11):
-            s = [SBOX[b] for b in s]
-            s = [s[(i + 4 * (i % 4)) % 16] for i in range(16)]
-            if rnd < 10:
-                s = sum((mix(s[i:i + 4]) for i in range(0, 16, 4)), [])
-            s = [b ^ k for b, k in zip(s, keys[rnd])]
-        out += bytes(s)
-    return base64.b64encode(out).decode()
+    """Base64 of text encrypted with AES-128/ECB/PKCS5Padding (by openssl: the standard library has no AES)."""
+    return subprocess.run(["openssl", "enc", "-aes-128-ecb", "-K", key.hex(), "-base64", "-A"],
+                          input=text.encode("utf-8"), capture_output=True, check=True).stdout.decode()
 
 
 def unified_order(xml):
