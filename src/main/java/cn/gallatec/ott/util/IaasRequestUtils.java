@@ -3,6 +3,8 @@ package cn.gallatec.ott.util;
 import cn.gallatec.ott.result.ApiCode;
 import cn.gallatec.ott.result.ApiResult;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.http.HttpHeaders;
@@ -33,5 +35,27 @@ public class IaasRequestUtils {
             return ApiResult.error(ApiCode.SERVER_ERROR);
         }
         return responseEntity.getBody();
+    }
+
+    /**
+     * 下单参数：订单支付后（status 为 "2"）开通 authList 中的权益
+     */
+    public static Map<String, Object> authOrderParam(String uid, String pid, String title, Integer addDays,
+                                                     Long price, String status) {
+        Map<String, Object> authParam = new HashMap<>();
+        authParam.put("bizCode", BaseConstant.BIZ_CODE);
+        authParam.put("uid", uid);
+        authParam.put("pid", pid);
+        authParam.put("type", "0");
+        authParam.put("title", title);
+        authParam.put("addDays", addDays);
+        Map<String, Object> param = new HashMap<>(authParam);
+        param.put("bizCode", BaseConstant.ORDER_BIZ_CODE);
+        param.put("gid", pid);
+        param.put("price", price);
+        param.put("status", status);
+        param.put("insertAuth", "true");
+        param.put("authList", Arrays.asList(authParam));
+        return param;
     }
 }

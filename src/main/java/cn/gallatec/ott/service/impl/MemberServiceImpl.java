@@ -17,12 +17,12 @@ import cn.gallatec.ott.result.ApiCode;
 import cn.gallatec.ott.result.ApiResult;
 import cn.gallatec.ott.service.MemberService;
 import cn.gallatec.ott.util.BaseConstant;
+import cn.gallatec.ott.util.IaasRequestUtils;
 import cn.gallatec.ott.vo.MemberAuthReq;
 import cn.gallatec.ott.vo.MemberLoginReq;
 import cn.gallatec.ott.vo.MemberLoginResp;
 import cn.gallatec.ott.vo.MemberMobileLoginReq;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -185,19 +185,8 @@ public class MemberServiceImpl implements MemberService {
         if (StringUtils.isBlank(rep.getUid()) || StringUtils.isBlank(rep.getPid()) || Objects.isNull(rep.getAddDays())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
-        Map<String, Object> authParam = new HashMap<>();
-        authParam.put("bizCode", BaseConstant.BIZ_CODE);
-        authParam.put("uid", rep.getUid());
-        authParam.put("pid", rep.getPid());
-        authParam.put("type", "0");
-        authParam.put("title", "后台授权");
-        authParam.put("addDays", rep.getAddDays());
-        Map<String, Object> param = new HashMap<>(authParam);
-        param.put("gid", rep.getPid());
-        param.put("price", 0);
-        param.put("status", "2");
-        param.put("insertAuth", "true");
-        param.put("authList", Arrays.asList(authParam));
+        Map<String, Object> param = IaasRequestUtils.authOrderParam(rep.getUid(), rep.getPid(), "后台授权",
+                rep.getAddDays(), 0L, "2");
         return orderRepo.create(param, rep.getChannel());
     }
 

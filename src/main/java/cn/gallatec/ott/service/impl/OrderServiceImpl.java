@@ -22,6 +22,7 @@ import cn.gallatec.ott.service.AuthService;
 import cn.gallatec.ott.service.OrderService;
 import cn.gallatec.ott.util.BaseConstant;
 import cn.gallatec.ott.util.DateUtil;
+import cn.gallatec.ott.util.IaasRequestUtils;
 import cn.gallatec.ott.vo.AuthVO;
 import cn.gallatec.ott.vo.order.CoursePriceVO;
 import cn.gallatec.ott.vo.order.CreateOrderReq;
@@ -32,7 +33,6 @@ import cn.gallatec.ott.vo.order.SyncOrderVO;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -137,20 +137,7 @@ public class OrderServiceImpl implements OrderService {
      * iaas 下未支付订单，带上支付后要开通的权益；本地记为未支付
      */
     private ApiResult createOrder(String uid, String channel, OrderInfo orderInfo, String pid, String title, Long price) {
-        Map<String, Object> authParam = new HashMap<>();
-        authParam.put("bizCode", BaseConstant.BIZ_CODE);
-        authParam.put("uid", uid);
-        authParam.put("pid", pid);
-        authParam.put("type", "0");
-        authParam.put("title", title);
-        authParam.put("addDays", orderInfo.getAddDays());
-        Map<String, Object> param = new HashMap<>(authParam);
-        param.put("bizCode", BaseConstant.ORDER_BIZ_CODE);
-        param.put("gid", pid);
-        param.put("price", price);
-        param.put("status", "1");
-        param.put("insertAuth", "true");
-        param.put("authList", Arrays.asList(authParam));
+        Map<String, Object> param = IaasRequestUtils.authOrderParam(uid, pid, title, orderInfo.getAddDays(), price, "1");
         ApiResult apiResult = orderRepo.create(param, channel);
         if (!apiResult.getSuccess()) {
             return apiResult;
