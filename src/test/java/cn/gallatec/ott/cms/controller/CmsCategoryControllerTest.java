@@ -2,41 +2,19 @@ package cn.gallatec.ott.cms.controller;
 
 import static org.hamcrest.Matchers.hasItem;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import cn.gallatec.ott.entity.Course;
 import cn.gallatec.ott.enums.BaseStatusEnum;
 import cn.gallatec.ott.repository.CourseRepository;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
 
-@SpringBootTest
-@AutoConfigureMockMvc
-class CmsCategoryControllerTest {
+class CmsCategoryControllerTest extends CmsTestSupport {
 
-    @Autowired
-    private MockMvc mockMvc;
     @Autowired
     private CourseRepository courseRepository;
-
-    private ResultActions send(String method, String url, String json) throws Exception {
-        return mockMvc.perform(("PUT".equals(method) ? put(url) : post(url))
-                .contentType(MediaType.APPLICATION_JSON).content(json));
-    }
-
-    private long id(ResultActions actions) throws Exception {
-        return JSON.parseObject(actions.andReturn().getResponse().getContentAsString()).getJSONObject("data").getLongValue("id");
-    }
 
     @Test
     void categoriesAndTheirCoursesAreKeptByTheCms() throws Exception {
