@@ -64,7 +64,7 @@ public class ChuangWeiRepo {
             JSONObject result = restTemplate.postForObject(payUrl, param, JSONObject.class);
             log.info("创维扣款 outContractNo : {} , result : {}", continuousOrder.getId(), result);
             if (result != null && "S0000".equals(result.getString("code"))) {
-                return ApiResult.ok(result.getString("skyOrderNo"));
+                return ApiResult.ok(result.getString("tradeNo"));
             }
         } catch (Exception e) {
             log.error("chuangwei pay is error!", e);

@@ -13,6 +13,6 @@ import org.springframework.data.repository.query.Param;
 public interface OrderInfoRepository extends BasicStringRepository<OrderInfo>{
     List<OrderInfo> getByUidAndPayStatusOrderByGmtModifiedDesc(@Param("uid") String uid, @Param("payStatus") PayStatusEnum success);
 
-    @Query(value = "SELECT count(*) FROM `order_info` where gmt_modified between ?1 and ?2 and product_id = ?3 and pay_type = ?4 and pay_status = 1 and product_type = 1",nativeQuery = true)
+    @Query(value = "SELECT count(*) FROM `order_info` where gmt_modified between ?1 and ?2 and product_id = ?3 and pay_type = ?#{[3].ordinal()} and pay_status = 1 and product_type = 1",nativeQuery = true)
     int getDailyOrder(String startTime, String endTime, String productId, PayTypeEnum payType);
 }

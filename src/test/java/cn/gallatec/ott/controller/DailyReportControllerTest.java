@@ -64,19 +64,21 @@ class DailyReportControllerTest {
             event.setDay(day);
             memberEventRepository.save(event);
         }
-        Product product = new Product();
-        product.setChannelCode(channel);
-        product.setPayType(PayTypeEnum.YEAR);
-        product = productRepository.save(product);
-        for (PayStatusEnum status : new PayStatusEnum[]{PayStatusEnum.SUCCESS, PayStatusEnum.UNPAID}) {
-            OrderInfo order = new OrderInfo();
-            order.setUid(channel + "u2");
-            order.setProductId(product.getId());
-            order.setProductType(ProductTypeEnum.MEMBER);
-            order.setPayType(PayTypeEnum.YEAR);
-            order.setPayStatus(status);
-            order.setGmtModified(Timestamp.valueOf(day + " 10:00:00"));
-            orderInfoRepository.save(order);
+        for (PayTypeEnum payType : PayTypeEnum.values()) {
+            Product product = new Product();
+            product.setChannelCode(channel);
+            product.setPayType(payType);
+            product = productRepository.save(product);
+            for (PayStatusEnum status : new PayStatusEnum[]{PayStatusEnum.SUCCESS, PayStatusEnum.UNPAID}) {
+                OrderInfo order = new OrderInfo();
+                order.setUid(channel + "u2");
+                order.setProductId(product.getId());
+                order.setProductType(ProductTypeEnum.MEMBER);
+                order.setPayType(payType);
+                order.setPayStatus(status);
+                order.setGmtModified(Timestamp.valueOf(day + " 10:00:00"));
+                orderInfoRepository.save(order);
+            }
         }
 
         mockMvc.perform(get("/statistics/reset").param("day", day)).andExpect(jsonPath("$.success").value(true));
@@ -85,9 +87,10 @@ class DailyReportControllerTest {
         List<DailyReport> reports = dailyReportRepository.getDailyReport(channel, day, day);
         assertEquals(1, reports.size());
         DailyReport report = reports.get(0);
-        assertArrayEquals(new Integer[]{3, 2, 1, 1, 2, 0, 1},
+        assertArrayEquals(new Integer[]{3, 2, 1, 1, 2, 0, 1, 1, 1},
                 new Integer[]{report.getVv(), report.getUv(), report.getPayUser(), report.getIndexCount(),
-                        report.getVideoCount(), report.getCourseCount(), report.getYearOrder()});
+                        report.getVideoCount(), report.getCourseCount(), report.getYearOrder(),
+                        report.getMonthOrder(), report.getConsecutiveMonthOrder()});
     }
 
     @Test

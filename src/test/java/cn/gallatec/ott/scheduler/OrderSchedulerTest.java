@@ -2,6 +2,8 @@ package cn.gallatec.ott.scheduler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import cn.gallatec.ott.controller.order.OrderTestSupport;
 import cn.gallatec.ott.entity.ContinuousOrder;
@@ -50,6 +52,7 @@ class OrderSchedulerTest extends OrderTestSupport {
         assertNotEquals(paying.getOrderId(), renewed.getOrderId());
         assertEquals(LocalDate.now().plusMonths(1).toString(), renewed.getOpTime());
         assertPaid(renewed.getOrderId(), true);
+        mockMvc.perform(get("/order/" + renewed.getOrderId())).andExpect(jsonPath("$.data.thirdPartOrderId").isNotEmpty());
         ContinuousOrder left = continuousOrderRepository.find(unpaid.getId());
         assertEquals(unpaid.getOrderId(), left.getOrderId());
         assertEquals(unpaid.getOpTime(), left.getOpTime());
