@@ -14,6 +14,7 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 import lombok.Data;
+import org.hibernate.annotations.ColumnDefault;
 import org.hibernate.annotations.DynamicInsert;
 import org.hibernate.annotations.DynamicUpdate;
 
@@ -69,6 +70,7 @@ public class Course implements Serializable {
 
     private Long sort;
 
+    @ColumnDefault("1")
     private BaseStatusEnum status;
 
     @Column(name = "gmt_created")

@@ -12,6 +12,7 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 import lombok.Data;
+import org.hibernate.annotations.ColumnDefault;
 import org.hibernate.annotations.DynamicInsert;
 import org.hibernate.annotations.DynamicUpdate;
 
@@ -39,6 +40,7 @@ public class CourseWare implements Serializable {
 
     private Integer sort;
 
+    @ColumnDefault("1")
     private BaseStatusEnum status;
 
     @Column(name = "gmt_created")

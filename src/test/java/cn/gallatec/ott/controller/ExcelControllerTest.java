@@ -1,6 +1,8 @@
 package cn.gallatec.ott.controller;
 
+import static org.hamcrest.Matchers.hasItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -9,11 +11,13 @@ import cn.gallatec.ott.entity.CategoryRelation;
 import cn.gallatec.ott.entity.Course;
 import cn.gallatec.ott.entity.CourseWare;
 import cn.gallatec.ott.enums.BlockTypeEnum;
+import cn.gallatec.ott.enums.ContinuityEnum;
 import cn.gallatec.ott.enums.FreeEnum;
 import cn.gallatec.ott.repository.CategoryRelationRepository;
 import cn.gallatec.ott.repository.CategoryRepository;
 import cn.gallatec.ott.repository.CourseRepository;
 import cn.gallatec.ott.repository.CourseWareRepository;
+import cn.gallatec.ott.util.BaseConstant;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -41,6 +46,8 @@ class ExcelControllerTest {
     private CourseRepository courseRepository;
     @Autowired
     private CourseWareRepository courseWareRepository;
+    @Autowired
+    private StringRedisTemplate redisTemplate;
 
     private void row(Sheet sheet, int index, Object... cells) {
         Row row = sheet.createRow(index);
@@ -62,13 +69,14 @@ class ExcelControllerTest {
         row(categories, 1, "分类" + n, "a" + n, "课程A");
         Sheet wares = workbook.createSheet("学前课程课件");
         row(wares, 0, "课程编号");
-        row(wares, 1, "b" + n, "课程B", "关键字", "图", "摘要", null, "否", null, "w" + n, "第一课", 1, null, "是", "http://127.0.0.1/w.mp4");
+        row(wares, 1, "b" + n, "课程B", "关键字", "图", "摘要", null, "顺序播放", null, "w" + n, "第一课", 1, null, "是", "http://127.0.0.1/w.mp4");
+        row(wares, 2, "c" + n, "课程C", "关键字", "图", "摘要", null, "否", null, "v" + n, "第一课", 1, null, "是", "http://127.0.0.1/v.mp4");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         workbook.write(out);
 
         mockMvc.perform(multipart("/excel/insertExclFile").file(new MockMultipartFile("file", "课程.xlsx", null, out.toByteArray())))
                 .andExpect(jsonPath("$.data['学前']").value(1))
-                .andExpect(jsonPath("$.data['学前课程课件']").value(1));
+                .andExpect(jsonPath("$.data['学前课程课件']").value(2));
         Category category = categoryRepository.getByTitle("分类" + n);
         assertEquals(BlockTypeEnum.PRESCHOOL, category.getCode());
         Course example = new Course();
@@ -80,6 +88,14 @@ class ExcelControllerTest {
         CourseWare ware = courseWareRepository.getFirstByCode("w" + n);
         assertEquals(courseRepository.findFirst(example).getId(), ware.getCourseId());
         assertEquals(FreeEnum.FREE, ware.getFree());
+        assertEquals(ContinuityEnum.CONTINUOUS_PLAY, courseRepository.findFirst(example).getContinuity());
+        example.setCode("c" + n);
+        assertEquals(ContinuityEnum.DISCONTINUOUS_PLAY, courseRepository.findFirst(example).getContinuity());
+        redisTemplate.delete(BaseConstant.PRESCHOOL_SCHOOL_CATEGORY);
+        mockMvc.perform(get("/course/" + ware.getCourseId()).header("uid", "u1").header("deviceType", "TV").header("channel", "c1"))
+                .andExpect(jsonPath("$.data.courseWares[*].id", hasItem(ware.getId())));
+        mockMvc.perform(get("/category").param("code", "PRESCHOOL").header("uid", "u1").header("deviceType", "TV").header("channel", "c1"))
+                .andExpect(jsonPath("$.data[?(@.category.id == " + category.getId() + ")].courseList[*].id").value(course.getId()));
 
         mockMvc.perform(multipart("/excel/insertExclFile")).andExpect(jsonPath("$.code").value(407));
     }

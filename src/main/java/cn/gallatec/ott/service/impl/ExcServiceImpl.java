@@ -296,6 +296,13 @@ public class ExcServiceImpl implements ExcService {
         int courseSort = 0;
         for (int i = 1; i <= rows; i++) {
             row = rs1.getRow(i);
+            //连续播放否
+            String courseContinuity = getCell(row.getCell(6));
+            if (StringUtils.isNotBlank(courseContinuity)) {
+                oldCourseContinuity = courseContinuity;
+            }
+            System.out.println(oldCourseContinuity);
+
             //课程分类编号
             String courseCode = getCell(row.getCell(0));
             if (StringUtils.isNotBlank(courseCode)) {
@@ -350,13 +357,6 @@ public class ExcServiceImpl implements ExcService {
                 oldCourseSummary = courseSummary;
             }
             System.out.println(oldCourseSummary);
-
-            //连续播放否
-            String courseContinuity = getCell(row.getCell(6));
-            if (StringUtils.isNotBlank(courseContinuity)) {
-                oldCourseContinuity = courseContinuity;
-            }
-            System.out.println(oldCourseContinuity);
 
             //课件编号
             String courseWareCode = getCell(row.getCell(8));

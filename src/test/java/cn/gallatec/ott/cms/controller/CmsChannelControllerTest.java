@@ -25,11 +25,11 @@ class CmsChannelControllerTest {
     @Test
     void channelsArePagedAndFilteredByAPartOfTheName() throws Exception {
         String name = "渠道" + System.nanoTime();
-        for (String code : new String[]{"c", "a", "b"}) {
+        for (String code : new String[]{"c", "a", "b", "d"}) {
             Channel channel = new Channel();
             channel.setCode(name + code);
             channel.setName("新" + name + code);
-            channel.setStatus(BaseStatusEnum.NORMAL);
+            channel.setStatus("d".equals(code) ? BaseStatusEnum.ABNORMAL : BaseStatusEnum.NORMAL);
             channelRepository.save(channel);
         }
 

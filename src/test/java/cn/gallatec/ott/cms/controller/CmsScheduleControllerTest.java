@@ -66,7 +66,8 @@ class CmsScheduleControllerTest {
                 .andExpect(jsonPath("$.data.list[0].code").value("PRIMARY_FIRST_GRADE"))
                 .andExpect(jsonPath("$.data.list[0].weekSeq").value(3))
                 .andExpect(jsonPath("$.data.list[0].id").value(wares.getJSONObject(0).getLongValue("scheduleId")));
-        mockMvc.perform(get("/cms/schedule/ware").param("scheduleId", wares.getJSONObject(0).getString("scheduleId")))
+        mockMvc.perform(get("/cms/schedule/ware").param("scheduleId", wares.getJSONObject(0).getString("scheduleId"))
+                        .param("status", "NORMAL"))
                 .andExpect(jsonPath("$.data.length()").value(2))
                 .andExpect(jsonPath("$.data[?(@.code == 'c1')].sort").value(2))
                 .andExpect(jsonPath("$.data[?(@.code == 'c2')].title").value("第二课"))
@@ -94,10 +95,10 @@ class CmsScheduleControllerTest {
         String scheduleId = wares.getJSONObject(0).getString("scheduleId");
         long wareId = wares.getJSONObject(1).getLongValue("id");
         mockMvc.perform(put("/cms/schedule/ware").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"id\":" + wareId + ",\"status\":\"NORMAL\"}"))
+                        .content("{\"id\":" + wareId + ",\"status\":\"ABNORMAL\"}"))
                 .andExpect(jsonPath("$.data.code").value("c2"));
         mockMvc.perform(get("/cms/schedule/ware").param("scheduleId", scheduleId).param("status", "NORMAL"))
                 .andExpect(jsonPath("$.data.length()").value(1))
-                .andExpect(jsonPath("$.data[0].id").value(wareId));
+                .andExpect(jsonPath("$.data[0].id").value(wares.getJSONObject(0).getLongValue("id")));
     }
 }

@@ -64,6 +64,7 @@ class ShopBlockControllerTest {
         Sheet index = workbook.createSheet("首页");
         row(index, 0, "区块");
         row(index, 1, "Banner", "视频", "http://v/b", "b.jpg", "1", "s.jpg", "横幅" + n);
+        row(index, 2, null, "课件", n, null, "2", null, "课件" + n);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         workbook.write(out);
 
@@ -76,7 +77,9 @@ class ShopBlockControllerTest {
                 .andExpect(jsonPath(row + "shopRowItemList[1].targetType").value("URL"))
                 .andExpect(jsonPath(row + "shopRowItemList[1].featureMap.video").value(EncryptUtils.aesEncrypt("http://v/" + n)));
         mockMvc.perform(get("/shop/index")).andExpect(jsonPath("$.data.banner[*].shopRowItemList[?(@.content == '横幅" + n
-                + "')].featureMap.video").value(EncryptUtils.aesEncrypt("http://v/b")));
+                + "')].featureMap.video").value(EncryptUtils.aesEncrypt("http://v/b")))
+                .andExpect(jsonPath("$.data.banner[*].shopRowItemList[?(@.content == '课件" + n
+                        + "')].featureMap.video").value(EncryptUtils.aesEncrypt("http://v/" + n)));
 
         mockMvc.perform(get("/shopBlock").param("code", "none" + n)).andExpect(jsonPath("$.code").value(404));
     }

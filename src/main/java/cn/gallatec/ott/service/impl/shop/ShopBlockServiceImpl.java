@@ -610,13 +610,13 @@ public class ShopBlockServiceImpl implements ShopBlockService {
                     jsonObject.put("channel",channel);
                 }
 
-                if (!jsonObject.isEmpty()) {
-                    rowItem.setFeature(jsonObject.toJSONString());
-                }
                 if(targetType==ShopTargetTypeEnum.URL){
                     jsonObject.put("showImg", "");
                     jsonObject.put("video",playUrl);
                     jsonObject.put("summary", title);
+                }
+                if (!jsonObject.isEmpty()) {
+                    rowItem.setFeature(jsonObject.toJSONString());
                 }
                 shopRowItemRepository.save(rowItem);
             }
