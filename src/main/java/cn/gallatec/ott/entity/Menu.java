@@ -24,6 +24,10 @@ public class Menu implements Serializable {
     @Id
     private Long id;
 
+    private String name;
+
+    private String url;
+
     private BaseStatusEnum status;
 
     private Integer sort;

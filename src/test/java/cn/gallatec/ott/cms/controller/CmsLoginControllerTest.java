@@ -49,6 +49,8 @@ class CmsLoginControllerTest {
 
     private Menu menu(BaseStatusEnum status) {
         Menu menu = new Menu();
+        menu.setName("课程");
+        menu.setUrl("/course");
         menu.setStatus(status);
         menu.setSort(1);
         return menuRepository.save(menu);
@@ -94,7 +96,9 @@ class CmsLoginControllerTest {
         mockMvc.perform(get("/cms/user/menu").param("userId", editor.getId() + ""))
                 .andExpect(jsonPath("$.data.user.id").value(editor.getId()))
                 .andExpect(jsonPath("$.data.menuList.length()").value(1))
-                .andExpect(jsonPath("$.data.menuList[0].id").value(granted.getId()));
+                .andExpect(jsonPath("$.data.menuList[0].id").value(granted.getId()))
+                .andExpect(jsonPath("$.data.menuList[0].name").value("课程"))
+                .andExpect(jsonPath("$.data.menuList[0].url").value("/course"));
         User admin = user(UserTypeEnum.CMS, CmsUserSuperEnum.SUPER);
         mockMvc.perform(get("/cms/user/menu").param("userId", admin.getId() + ""))
                 .andExpect(jsonPath("$.data.menuList[*].id", hasItems(granted.getId(), revoked.getId(), off.getId())));
