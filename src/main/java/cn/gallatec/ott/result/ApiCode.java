@@ -63,7 +63,7 @@ public class ApiCode extends AbstractApiCode {
     public static final ApiCode PASSWORD_ERROR = new ApiCode("没有找到相关用户", _C_PASSWORD_ERROR);
 
     public static final int U_USER_ERROR = 508;
-    public static final ApiCode USER_ERROR = new ApiCode("没有权限", _C_PASSWORD_ERROR);
+    public static final ApiCode USER_ERROR = new ApiCode("没有权限", U_USER_ERROR);
 
     public static final int _C_FILE_TO_BIG = 405;
     public static final ApiCode FILE_TO_BIG = new ApiCode("文件过大", _C_FILE_TO_BIG);

@@ -38,4 +38,5 @@ public class BaseConstant {
     public static final String COURSE_PLAY_URL_ALL = "ott:course:playUrl:all:";
     public static final String SCHEDULE_PAGE = "ott:schedule:page:";
     public static final String VERIFICATION_CODE_PREFIX = "ott:verificationCode:";
+    public static final String WX_SESSION_KEY_PREFIX = "ott:wx:sessionKey:";
 }

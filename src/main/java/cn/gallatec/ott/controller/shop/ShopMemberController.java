@@ -10,6 +10,7 @@ import cn.gallatec.ott.vo.MemberCheckMobileNoReq;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyuncs.exceptions.ClientException;
 
+import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -53,10 +54,18 @@ public class ShopMemberController {
         if (StringUtils.isBlank(checkMobileNoReq.getCode()) ||
                 StringUtils.isBlank(checkMobileNoReq.getMobileNo()))
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
-        String cacheCode = redisTemplate.opsForValue().get(BaseConstant.VERIFICATION_CODE_PREFIX + checkMobileNoReq.getMobileNo());
+        String key = BaseConstant.VERIFICATION_CODE_PREFIX + checkMobileNoReq.getMobileNo();
+        String cacheCode = redisTemplate.opsForValue().get(key);
         if (StringUtils.isBlank(cacheCode)) return ApiResult.error(ApiCode.UNKNOWN_ERROR);
-        if (!Objects.equals(checkMobileNoReq.getCode(), cacheCode))
+        if (!Objects.equals(checkMobileNoReq.getCode(), cacheCode)) {
+            // 验证码错误 5 次即作废, 错误次数随验证码一起过期
+            long errors = redisTemplate.opsForValue().increment(key + ":errors");
+            if (errors == 1) redisTemplate.expire(key + ":errors", redisTemplate.getExpire(key), TimeUnit.SECONDS);
+            if (errors >= 5) redisTemplate.delete(Arrays.asList(key, key + ":errors"));
             return ApiResult.error(ApiCode.VERIFICATION_CODE_ERROR);
+        }
+        // 验证码只能使用一次
+        redisTemplate.delete(Arrays.asList(key, key + ":errors"));
         return ApiResult.ok();
     }
 

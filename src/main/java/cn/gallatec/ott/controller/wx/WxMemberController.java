@@ -6,6 +6,7 @@ import cn.gallatec.ott.result.ApiCode;
 import cn.gallatec.ott.result.ApiResult;
 import cn.gallatec.ott.service.MemberHistoryService;
 import cn.gallatec.ott.service.MemberService;
+import cn.gallatec.ott.util.BaseConstant;
 import cn.gallatec.ott.util.HttpUtils;
 import cn.gallatec.ott.util.IpUtils;
 import cn.gallatec.ott.util.WxApiUtil;
@@ -18,6 +19,7 @@ import java.security.Key;
 import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -100,7 +102,7 @@ public class WxMemberController {
 
   @GetMapping()
   @ResponseBody
-  public ApiResult getUser(String uid) {
+  public ApiResult getUser(@RequestHeader(name = "uid", required = false) String uid) {
     return memberService.info(uid);
   }
 
@@ -115,16 +117,22 @@ public class WxMemberController {
     JSONObject jsonObject = JSONObject.parseObject(response);
     // 响应中含有 session_key，只记录 openid
     log.info("get openId resp, openid : {}", jsonObject == null ? null : jsonObject.getString("openid"));
+    // 记下微信下发的 session_key 及其 openid，登录时只认它
+    if (jsonObject != null && jsonObject.getString("session_key") != null && jsonObject.getString("openid") != null)
+      redisTemplate.opsForValue().set(BaseConstant.WX_SESSION_KEY_PREFIX + jsonObject.getString("session_key"), jsonObject.getString("openid"), 1, TimeUnit.DAYS);
     return ApiResult.ok(jsonObject);
   }
 
   @GetMapping("/loginRegister")
   public ApiResult saveUser(HttpServletRequest request, String encryptedData, String sessionKey, String iv) {
+    String openId = redisTemplate.opsForValue().get(BaseConstant.WX_SESSION_KEY_PREFIX + sessionKey);
+    if (null == openId) return ApiResult.error(ApiCode.UNAUTHORIZED);
     byte[] decrypt = decrypt(Base64.decode(encryptedData), Base64.decode(sessionKey), Base64.decode(iv));
     if (null == decrypt) return ApiResult.error(ApiCode.UNKNOWN_ERROR);
     String decrptStr = new String(decrypt);
     log.info("decrptStr : {}", decrptStr);
     JSONObject jsonObject = JSONObject.parseObject(decrptStr);
+    if (!openId.equals(jsonObject.getString("openId"))) return ApiResult.error(ApiCode.UNAUTHORIZED);
 
     IpUtils.getIp(request);
 
@@ -223,7 +231,7 @@ public class WxMemberController {
   }
 
   @GetMapping("/playLog")
-  public ApiResult playLog(String uid) {
+  public ApiResult playLog(@RequestHeader(name = "uid", required = false) String uid) {
     return memberHistoryService.getHistoryByUid(uid);
   }
 

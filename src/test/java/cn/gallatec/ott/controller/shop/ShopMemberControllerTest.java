@@ -45,10 +45,21 @@ class ShopMemberControllerTest {
     void onlyTheKeptCodeChecks() throws Exception {
         String mobileNo = "138" + (System.nanoTime() % 90000000 + 10000000);
         redisTemplate.opsForValue().set(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo, "123456", 3, TimeUnit.MINUTES);
-        for (String[] check : new String[][]{{"123456", "200"}, {"654321", "556"}, {"", "400"}}) {
+        for (String[] check : new String[][]{{"654321", "556"}, {"", "400"}, {"123456", "200"}, {"123456", "500"}}) {
             mockMvc.perform(post("/shop/member/check/verificationCode").contentType(MediaType.APPLICATION_JSON)
                     .content("{\"mobileNo\":\"" + mobileNo + "\",\"code\":\"" + check[0] + "\"}"))
                     .andExpect(jsonPath("$.code").value(Integer.parseInt(check[1])));
+        }
+    }
+
+    @Test
+    void fiveWrongCodesSpendTheCode() throws Exception {
+        String mobileNo = "137" + (System.nanoTime() % 90000000 + 10000000);
+        redisTemplate.opsForValue().set(BaseConstant.VERIFICATION_CODE_PREFIX + mobileNo, "123456", 3, TimeUnit.MINUTES);
+        for (String code : new String[]{"1", "2", "3", "4", "5", "123456"}) {
+            mockMvc.perform(post("/shop/member/check/verificationCode").contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"mobileNo\":\"" + mobileNo + "\",\"code\":\"" + code + "\"}"))
+                    .andExpect(jsonPath("$.code").value(code.length() == 1 ? 556 : 500));
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import cn.gallatec.ott.entity.Member;
@@ -90,6 +91,15 @@ class WxMemberControllerTest {
     }
 
     @Test
+    void onlyTheSessionKeyWeChatGaveLogsItsOwnOpenIdIn() throws Exception {
+        JSONObject session = session("c" + System.nanoTime());
+        JSONObject own = new JSONObject();
+        own.put("session_key", Base64.getEncoder().encodeToString(new byte[16]));
+        assertEquals(401, JSON.parseObject(loginRegister(own, "{\"openId\":\"o1\",\"unionId\":\"u1\"}")).getIntValue("code"));
+        assertEquals(401, JSON.parseObject(loginRegister(session, "{\"openId\":\"o1\",\"unionId\":\"u1\"}")).getIntValue("code"));
+    }
+
+    @Test
     void theMemberReadsAndUpdatesItsProfile() throws Exception {
         Member member = new Member();
         member.setUid(uid);
@@ -99,10 +109,13 @@ class WxMemberControllerTest {
         mockMvc.perform(put("/wx/member").header("uid", uid).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"nickName\":\"小红\",\"gender\":2}"))
                 .andExpect(jsonPath("$.data.id").value(member.getId()));
-        mockMvc.perform(get("/wx/member").param("uid", uid))
+        mockMvc.perform(get("/wx/member").header("uid", uid))
                 .andExpect(jsonPath("$.data.nickName").value("小红"))
                 .andExpect(jsonPath("$.data.gender").value(2));
-        mockMvc.perform(get("/wx/member").param("uid", "x" + uid)).andExpect(jsonPath("$.code").value(506));
+        mockMvc.perform(get("/wx/member").header("uid", "x" + uid)).andExpect(jsonPath("$.code").value(506));
+        mockMvc.perform(get("/wx/member").param("uid", uid)).andExpect(jsonPath("$.code").value(506));
+        mockMvc.perform(get("/wx/member").header("Origin", "http://a.example"))
+                .andExpect(header().string("Access-Control-Allow-Credentials", "false"));
     }
 
     @Test
@@ -113,9 +126,10 @@ class WxMemberControllerTest {
         history.setType(HistoryTypeEnum.COURSE);
         memberHistoryRepository.save(history);
 
-        mockMvc.perform(get("/wx/member/playLog").param("uid", uid))
+        mockMvc.perform(get("/wx/member/playLog").header("uid", uid))
                 .andExpect(jsonPath("$.data.length()").value(1))
                 .andExpect(jsonPath("$.data[0].wareTitle").value("第一课"));
         mockMvc.perform(get("/wx/member/playLog")).andExpect(jsonPath("$.code").value(400));
+        mockMvc.perform(get("/wx/member/playLog").param("uid", uid)).andExpect(jsonPath("$.code").value(400));
     }
 }
