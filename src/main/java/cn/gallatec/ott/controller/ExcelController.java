@@ -40,6 +40,7 @@ public class ExcelController {
             in = file.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
         }
         return excService.insertExclFile(in,file.getOriginalFilename());
     }

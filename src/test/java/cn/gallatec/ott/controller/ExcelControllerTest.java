@@ -2,6 +2,7 @@ package cn.gallatec.ott.controller;
 
 import static org.hamcrest.Matchers.hasItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -12,6 +13,7 @@ import cn.gallatec.ott.entity.Course;
 import cn.gallatec.ott.entity.CourseWare;
 import cn.gallatec.ott.enums.BlockTypeEnum;
 import cn.gallatec.ott.enums.ContinuityEnum;
+import cn.gallatec.ott.enums.CourseTypeEnum;
 import cn.gallatec.ott.enums.FreeEnum;
 import cn.gallatec.ott.repository.CategoryRelationRepository;
 import cn.gallatec.ott.repository.CategoryRepository;
@@ -52,8 +54,8 @@ class ExcelControllerTest {
     private void row(Sheet sheet, int index, Object... cells) {
         Row row = sheet.createRow(index);
         for (int i = 0; i < cells.length; i++) {
-            if (cells[i] instanceof Integer) {
-                row.createCell(i).setCellValue((Integer) cells[i]);
+            if (cells[i] instanceof Number) {
+                row.createCell(i).setCellValue(((Number) cells[i]).doubleValue());
             } else if (cells[i] != null) {
                 row.createCell(i).setCellValue((String) cells[i]);
             }
@@ -69,7 +71,7 @@ class ExcelControllerTest {
         row(categories, 1, "分类" + n, "a" + n, "课程A");
         Sheet wares = workbook.createSheet("学前课程课件");
         row(wares, 0, "课程编号");
-        row(wares, 1, "b" + n, "课程B", "关键字", "图", "摘要", null, "顺序播放", null, "w" + n, "第一课", 1, null, "是", "http://127.0.0.1/w.mp4");
+        row(wares, 1, "b" + n, "课程B", "关键字", "图", "摘要", null, "顺序播放", null, "w" + n, "第一课", 1, null, "否", "http://127.0.0.1/w.mp4");
         row(wares, 2, "c" + n, "课程C", "关键字", "图", "摘要", null, "否", null, "v" + n, "第一课", 1, null, "是", "http://127.0.0.1/v.mp4");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         workbook.write(out);
@@ -88,6 +90,7 @@ class ExcelControllerTest {
         CourseWare ware = courseWareRepository.getFirstByCode("w" + n);
         assertEquals(courseRepository.findFirst(example).getId(), ware.getCourseId());
         assertEquals(FreeEnum.FREE, ware.getFree());
+        assertEquals(FreeEnum.UNFREE, courseWareRepository.getFirstByCode("v" + n).getFree());
         assertEquals(ContinuityEnum.CONTINUOUS_PLAY, courseRepository.findFirst(example).getContinuity());
         example.setCode("c" + n);
         assertEquals(ContinuityEnum.DISCONTINUOUS_PLAY, courseRepository.findFirst(example).getContinuity());
@@ -98,5 +101,47 @@ class ExcelControllerTest {
                 .andExpect(jsonPath("$.data[?(@.category.id == " + category.getId() + ")].courseList[*].id").value(course.getId()));
 
         mockMvc.perform(multipart("/excel/insertExclFile")).andExpect(jsonPath("$.code").value(407));
+    }
+
+    @Test
+    void blankRowsAndCellsPricesAndTypesAreReadAndAFailedImportKeepsNothing() throws Exception {
+        String n = "y" + System.nanoTime();
+        Category category = new Category();
+        category.setTitle("分类" + n);
+        categoryRepository.save(category);
+        CategoryRelation other = new CategoryRelation();
+        other.setCourseId(category.getId() + "");
+        other.setCategoryId(1L);
+        categoryRelationRepository.save(other);
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        Sheet courses = workbook.createSheet("学前");
+        row(courses, 1, "分类" + n, "a" + n, "课程A");
+        row(courses, 3, null, "b" + n, "课程B");
+        row(workbook.createSheet("8.0知识付费课程及价格"), 1, null, "分类" + n, "p" + n, "课程P", null, 29.9, 19.9);
+        row(workbook.createSheet("知识付费课件清单"), 1, "k" + n, "课程K", null, null, null, null, null, null, "w" + n, "一", null, null, "是");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        workbook.write(out);
+        mockMvc.perform(multipart("/excel/insertExclFile").file(new MockMultipartFile("file", "课程.xlsx", null, out.toByteArray())))
+                .andExpect(jsonPath("$.data['学前']").value(2))
+                .andExpect(jsonPath("$.data['知识付费课件清单']").value(1));
+        assertEquals(category.getId() + "", categoryRelationRepository.find(other.getId()).getCourseId());
+        Course example = new Course();
+        example.setCode("p" + n);
+        Course course = courseRepository.findFirst(example);
+        assertEquals("1990 2990 null", course.getPrice() + " " + course.getOriginPrice() + " " + course.getVoucher());
+        example.setCode("k" + n);
+        assertEquals(CourseTypeEnum.KNOWLEDGE, courseRepository.findFirst(example).getCourseType());
+        CourseWare ware = courseWareRepository.getFirstByCode("w" + n);
+        assertEquals(FreeEnum.UNFREE, ware.getFree());
+        assertNull(ware.getSort());
+
+        row(courses, 4, null, "z" + n, "课程Z");
+        workbook.createSheet("其他");
+        out.reset();
+        workbook.write(out);
+        mockMvc.perform(multipart("/excel/insertExclFile").file(new MockMultipartFile("file", "课程.xlsx", null, out.toByteArray())))
+                .andExpect(jsonPath("$.code").value(701));
+        example.setCode("z" + n);
+        assertNull(courseRepository.findFirst(example));
     }
 }

@@ -14,10 +14,12 @@ import cn.gallatec.ott.repository.CategoryRelationRepository;
 import cn.gallatec.ott.repository.CategoryRepository;
 import cn.gallatec.ott.repository.CourseRepository;
 import cn.gallatec.ott.repository.CourseWareRepository;
+import cn.gallatec.ott.result.ApiCode;
 import cn.gallatec.ott.result.ApiResult;
 import cn.gallatec.ott.service.ExcService;
 import cn.gallatec.ott.util.SnowflakeIdUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,12 +35,14 @@ import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @Transactional
@@ -102,6 +106,16 @@ public class ExcServiceImpl implements ExcService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
+        } finally {
+            if (rwb != null) {
+                try {
+                    rwb.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ApiResult.ok(branchesMap);
     }
@@ -143,6 +157,9 @@ public class ExcServiceImpl implements ExcService {
         int rows = rs1.getLastRowNum();
         for (int i = 1; i <= rows; i++) {
             row = rs1.getRow(i);
+            if (row == null) {
+                continue;
+            }
             //一级分类
             String categoryTitle = getCell(row.getCell(0));
             if (StringUtils.isNotBlank(categoryTitle)) {
@@ -179,7 +196,7 @@ public class ExcServiceImpl implements ExcService {
             course.setTitle(categoryName);
             course.setSort(NumberUtils.createLong(sort + ""));
             courseRepository.save(course);
-            CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(category.getId());
+            CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(course.getId());
             if (Objects.isNull(categoryRelation)) {
                 categoryRelation = new CategoryRelation();
             }
@@ -213,6 +230,9 @@ public class ExcServiceImpl implements ExcService {
         int rows = rs1.getLastRowNum();
         for (int i = 1; i <= rows; i++) {
             row = rs1.getRow(i);
+            if (row == null) {
+                continue;
+            }
             //一级分类
             String categoryTitle = getCell(row.getCell(1));
             if (StringUtils.isNotBlank(categoryTitle)) {
@@ -229,13 +249,13 @@ public class ExcServiceImpl implements ExcService {
             String categoryName = getCell(row.getCell(3));
             //课程原价格
             String originPriceStr = getCell(row.getCell(5));
-            long originPrice = org.apache.commons.lang3.math.NumberUtils.createLong(originPriceStr)*100;
+            Long originPrice = StringUtils.isBlank(originPriceStr) ? null : NumberUtils.createBigDecimal(originPriceStr).movePointRight(2).longValue();
             //课程现价格
             String priceStr = getCell(row.getCell(6));
-            long price = NumberUtils.createLong(priceStr)*100;
+            Long price = StringUtils.isBlank(priceStr) ? null : NumberUtils.createBigDecimal(priceStr).movePointRight(2).longValue();
             //课程代金卷
             String voucherStr = getCell(row.getCell(7));
-            long voucher = NumberUtils.createLong(voucherStr)*100;
+            Long voucher = StringUtils.isBlank(voucherStr) ? null : NumberUtils.createBigDecimal(voucherStr).movePointRight(2).longValue();
             Category category = categoryRepository.getByTitle(oldCategoryTitle);
             if (Objects.nonNull(category)) {
                 oldCategory = category;
@@ -263,7 +283,7 @@ public class ExcServiceImpl implements ExcService {
             course.setCoverImg(horizontalImgUrl + courseCode + "_02.jpg");
             course.setIsDiscount(DiscountEnum.YES);
             courseRepository.save(course);
-            CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(category.getId());
+            CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(course.getId());
             if (Objects.isNull(categoryRelation)) {
                 categoryRelation = new CategoryRelation();
             }
@@ -296,6 +316,9 @@ public class ExcServiceImpl implements ExcService {
         int courseSort = 0;
         for (int i = 1; i <= rows; i++) {
             row = rs1.getRow(i);
+            if (row == null) {
+                continue;
+            }
             //连续播放否
             String courseContinuity = getCell(row.getCell(6));
             if (StringUtils.isNotBlank(courseContinuity)) {
@@ -310,7 +333,7 @@ public class ExcServiceImpl implements ExcService {
                 courseSort = courseSort + 1;
                 Course course = new Course();
                 course.setCode(courseCode);
-                course.setCourseType(CourseTypeEnum.LIBRARY);
+                course.setCourseType(courseType);
                 //课程标题
                 String courseTitle = getCell(row.getCell(1));
                 //课程描述
@@ -382,11 +405,11 @@ public class ExcServiceImpl implements ExcService {
             courseWare.setTitle(courseWareTitle);
             courseWare.setPlayUrl(url);
             FreeEnum freeEnum = FreeEnum.UNFREE;
-            if(StringUtils.equals("是", free)){
+            if(StringUtils.equals("否", free)){
                 freeEnum = FreeEnum.FREE;
             }
             courseWare.setFree(freeEnum);
-            courseWare.setSort(Integer.parseInt(sort));
+            courseWare.setSort(StringUtils.isBlank(sort) ? null : Integer.parseInt(sort));
             courseWareRepository.save(courseWare);
             j++;
         }
@@ -399,8 +422,7 @@ public class ExcServiceImpl implements ExcService {
             if (cellType == CellType.STRING) {
                 return cell.getStringCellValue().trim();
             } else if (cellType == CellType.NUMERIC) {
-                int numericCellValue = (int) cell.getNumericCellValue();
-                return numericCellValue + "";
+                return NumberToTextConverter.toText(cell.getNumericCellValue());
             }
         }
         return null;
@@ -408,10 +430,10 @@ public class ExcServiceImpl implements ExcService {
 
     private Workbook getWorkbook(InputStream inStr, String fileName) throws Exception {
         Workbook wb = null;
-        String fileType = fileName.substring(fileName.lastIndexOf("."));
-        if (excel2003L.equals(fileType)) {
+        String fileType = fileName.substring(Math.max(fileName.lastIndexOf("."), 0));
+        if (excel2003L.equalsIgnoreCase(fileType)) {
             wb = new HSSFWorkbook(inStr);  //2003- 
-        } else if (excel2007U.equals(fileType)) {
+        } else if (excel2007U.equalsIgnoreCase(fileType)) {
             wb = new XSSFWorkbook(inStr);  //2007+ 
         } else {
             throw new Exception("解析的文件格式有误！");
