@@ -30,6 +30,7 @@ import cn.gallatec.ott.vo.AuthVO;
 import cn.gallatec.ott.vo.TopicPageVO;
 import cn.gallatec.ott.vo.VoideUrlVO;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
@@ -48,6 +49,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.PostMapping;
 
 @Service
@@ -176,10 +178,11 @@ public class TopicServiceImpl implements TopicService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         try {
-            this.topicRepository.update(topic);
-            this.topicRelationRepository.updateByTopicId(topic.getIcon(), topic.getId());
+            Topic stored = this.topicRepository.update(topic);
+            this.topicRelationRepository.updateByTopicId(stored.getIcon(), topic.getId());
         } catch (Exception e) {
             log.error(e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResult.error(ApiCode.UNKNOWN_ERROR);
         }
         return ApiResult.ok(topic);
@@ -255,12 +258,22 @@ public class TopicServiceImpl implements TopicService {
             rows = importTopic(rwb);
         } catch (Exception e) {
             e.printStackTrace();
+            return ApiResult.error(ApiCode.DATA_ERROR);
+        } finally {
+            if (rwb != null) {
+                try {
+                    rwb.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ApiResult.ok("导入结束,导入"+rows+"行");
     }
 
     public int importTopic(Workbook rwb) {
         int rows = 0;//当前读取行数
+        int imported = 0;//已导入行数
 
         try {
             Sheet rs = rwb.getSheet("Sheet1");
@@ -276,6 +289,9 @@ public class TopicServiceImpl implements TopicService {
             // getLastRowNum() is the index of the last row, so it is included
             for(int i = 1; i <= rows; i++){
                 Row row = rs.getRow(i);
+                if (row == null) {
+                    continue;
+                }
                 if (!StringUtils.isBlank(getCell(row.getCell(13)))) {
                     if (StringUtils.isNotBlank(getCell(row.getCell(0)))) {
                         pId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
@@ -310,14 +326,16 @@ public class TopicServiceImpl implements TopicService {
                     wareImg = "http://images.example/ott80/test/" + wareImg + ".jpg";
 
                     db.AddU("insert into topic_relation (id,topic_id,target_content,free,sort,status,code,target_name,icon) values (?,?,?,?,?,?,?,?,?)", new String[] {id + "", pId + "", targetContent, free, sort, "1", code, targetName, icon});
+                    imported++;
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
-        return rows;
+        return imported;
     }
 
     private void saveLog(String uid, DeviceTypeEnum deviceType, String channel, TopicRelation topicRelation, CourseWare courseWare) {
@@ -336,10 +354,10 @@ public class TopicServiceImpl implements TopicService {
     private Workbook getWorkbook(InputStream inStr, String fileName) throws Exception {
         Workbook wb = null;
         //获取文件的后缀名
-        String fileType = fileName.substring(fileName.lastIndexOf("."));
-        if (excel2003L.equals(fileType)) {
+        String fileType = fileName.substring(Math.max(fileName.lastIndexOf("."), 0));
+        if (excel2003L.equalsIgnoreCase(fileType)) {
             wb = new HSSFWorkbook(inStr);  //2003-
-        } else if (excel2007U.equals(fileType)) {
+        } else if (excel2007U.equalsIgnoreCase(fileType)) {
             wb = new XSSFWorkbook(inStr);  //2007+
         } else {
             throw new Exception("解析的文件格式有误！");

@@ -25,4 +25,16 @@ class CmsTopicControllerTest extends CmsTestSupport {
         mockMvc.perform(get("/cms/topic").param("title", title.substring(2)))
                 .andExpect(jsonPath("$.data.list[0].id").value(topicId));
     }
+
+    @Test
+    void aTopicUpdateKeepsTheRelationIconsAndFailsWhole() throws Exception {
+        long topicId = id(send("POST", "/cms/topic", "{\"title\":\"专题\",\"icon\":\"a.png\"}"));
+        send("POST", "/cms/topic/topicRelation", "{\"topicId\":" + topicId + ",\"status\":\"NORMAL\"}");
+        send("PUT", "/cms/topic", "{\"id\":" + topicId + ",\"title\":\"改\"}");
+        mockMvc.perform(get("/cms/topic/topicRelation").param("topicId", topicId + ""))
+                .andExpect(jsonPath("$.data[0].icon").value("a.png"));
+        send("PUT", "/cms/topic", "{\"id\":" + topicId + ",\"title\":\"再改\",\"icon\":\"" + "i".repeat(300) + "\"}")
+                .andExpect(jsonPath("$.code").value(500));
+        mockMvc.perform(get("/cms/topic/" + topicId)).andExpect(jsonPath("$.data.title").value("改"));
+    }
 }
