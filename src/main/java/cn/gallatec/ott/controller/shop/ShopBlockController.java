@@ -60,6 +60,7 @@ public class ShopBlockController {
             in = file.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
         }
         return shopBlockService.insertExclFile(in, file.getOriginalFilename());
     }

@@ -61,6 +61,7 @@ public class ShopCourseController {
             in = file.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return ApiResult.error(ApiCode.FILE_UPLOAD_ERROR);
         }
         return shopCourseService.insertExclFile(in, file.getOriginalFilename());
     }

@@ -25,6 +25,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
 
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -82,5 +83,44 @@ class ShopBlockControllerTest {
                         + "')].featureMap.video").value(EncryptUtils.aesEncrypt("http://v/" + n)));
 
         mockMvc.perform(get("/shopBlock").param("code", "none" + n)).andExpect(jsonPath("$.code").value(404));
+    }
+
+    @Test
+    void blankRowsAndUnknownWaresAreSkippedAndAFailedImportIsReported() throws Exception {
+        ShopIndexControllerTest.indexBlocks(shopBlockRepository, shopBlockRowRepository);
+        String n = "e" + System.nanoTime();
+        ShopBlock block = new ShopBlock();
+        block.setCode(n);
+        shopBlockRepository.save(block);
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        Sheet shop = workbook.createSheet("店铺页");
+        row(shop, 0, "模版编码");
+        row(shop, 1, n, "课程", "1", "视频", "http://v/" + n, null, "1");
+        row(shop, 3, null, null, null, "课程", n, null, "2");
+        row(shop, 4, null, null, null, "课件", n, null, "3");
+        Sheet index = workbook.createSheet("首页");
+        row(index, 0, "区块");
+        row(index, 2, "Banner", "视频", "http://v/b", null, "1", null, "横幅" + n);
+        String item = "$.data.shopBlockRowList[0].shopRowItemList";
+
+        post(workbook).andExpect(jsonPath("$.success").value(true));
+        mockMvc.perform(get("/shopBlock").param("code", n))
+                .andExpect(jsonPath(item + ".length()").value(3))
+                .andExpect(jsonPath(item + "[1].contentType").doesNotExist())
+                .andExpect(jsonPath(item + "[2].targetType").value("URL"));
+        mockMvc.perform(get("/shop/index"))
+                .andExpect(jsonPath("$.data.banner[*].shopRowItemList[?(@.content == '横幅" + n + "')]").exists());
+
+        shop.getRow(1).getCell(0).setCellValue("none" + n);
+        post(workbook).andExpect(jsonPath("$.code").value(701));
+        shop.getRow(1).getCell(0).setCellValue(n);
+        workbook.removeSheetAt(1);
+        post(workbook).andExpect(jsonPath("$.code").value(701));
+    }
+
+    private ResultActions post(XSSFWorkbook workbook) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        workbook.write(out);
+        return mockMvc.perform(multipart("/shopBlock/insertExclFile").file(new MockMultipartFile("file", "模版.xlsx", null, out.toByteArray())));
     }
 }

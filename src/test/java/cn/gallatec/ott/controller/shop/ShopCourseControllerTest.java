@@ -80,4 +80,22 @@ class ShopCourseControllerTest {
         assertEquals(ContinuityEnum.CONTINUOUS_PLAY, course.getContinuity());
         assertEquals(2, shopCourseWareRepository.getByCourseIdAndStatus(course.getId(), BaseStatusEnum.NORMAL).size());
     }
+
+    @Test
+    void blankRowsAndSortsAreSkippedAndAFailedImportIsReported() throws Exception {
+        String n = "y" + System.nanoTime();
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        Sheet sheet = workbook.createSheet("Sheet1");
+        row(sheet, 1, "课程" + n, n, null, null, null, null, null, null, null, null, null, "第一课", null, "1");
+        row(sheet, 3, null, null, null, null, null, null, null, null, null, null, null, "第二课");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        workbook.write(out);
+
+        mockMvc.perform(multipart("/shopCourse/insertExclFile").file(new MockMultipartFile("file", "课程.xlsx", null, out.toByteArray())))
+                .andExpect(jsonPath("$.success").value(true));
+        ShopCourse course = shopCourseRepository.getByCodeAndStatus(n, BaseStatusEnum.NORMAL);
+        assertEquals(2, shopCourseWareRepository.getByCourseIdAndStatus(course.getId(), BaseStatusEnum.NORMAL).size());
+        mockMvc.perform(multipart("/shopCourse/insertExclFile").file(new MockMultipartFile("file", "课程.xlsx", null, "x".getBytes())))
+                .andExpect(jsonPath("$.code").value(701));
+    }
 }

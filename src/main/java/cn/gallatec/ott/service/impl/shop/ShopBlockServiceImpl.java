@@ -26,6 +26,7 @@ import cn.gallatec.ott.vo.shop.ShopIndexVO;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,13 @@ public class ShopBlockServiceImpl implements ShopBlockService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return ApiResult.error(ApiCode.DATA_ERROR);
+        } finally {
+            try {
+                if (rwb != null) rwb.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return ApiResult.ok("导入结束");
     }
@@ -271,10 +279,10 @@ public class ShopBlockServiceImpl implements ShopBlockService {
 
         String excel2003L =".xls"; //2003- 版本的excel
         String excel2007U =".xlsx";   //2007+ 版本的excel
-        String fileType = fileName.substring(fileName.lastIndexOf("."));
-        if(excel2003L.equals(fileType)){
+        String fileType = "." + StringUtils.substringAfterLast(fileName, ".");
+        if(excel2003L.equalsIgnoreCase(fileType)){
             wb = new HSSFWorkbook(inStr);  //2003-
-        }else if(excel2007U.equals(fileType)){
+        }else if(excel2007U.equalsIgnoreCase(fileType)){
             wb = new XSSFWorkbook(inStr);  //2007+
         }else{
             throw new Exception("解析的文件格式有误！");
@@ -323,6 +331,9 @@ public class ShopBlockServiceImpl implements ShopBlockService {
             for (int i = 1; i <= rows; i++) {
                 //获取每行
                 Row row = rs.getRow(i);
+                if(row == null){
+                    continue;
+                }
                 if(StringUtils.isNotBlank(getCell(row.getCell(0)))){
                     code = getCell(row.getCell(0));
                 }
@@ -346,7 +357,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
                     blockRow.setTemplateCode(templateCode);
                     String blockId = getIdByCode(code,ShopTargetTypeEnum.SHOP);
                     blockRow.setBlockId(Long.parseLong(blockId));
-                    blockRow.setSort(Integer.parseInt(row_sort));
+                    blockRow.setSort(StringUtils.isBlank(row_sort) ? null : Integer.parseInt(row_sort));
                     blockRow.setStatus(BaseStatusEnum.NORMAL);
                     shopBlockRowRepository.save(blockRow);
                 }
@@ -388,8 +399,10 @@ public class ShopBlockServiceImpl implements ShopBlockService {
                         System.out.println("新code："+targetContent);
 
                     }
-                    ShopCourseWare shopCourseWare = shopCourseWareRepository.find(Long.parseLong(targetContent));
-                    playUrl = shopCourseWare.getPlayUrl();
+                    if(StringUtils.isNotBlank(targetContent)){
+                        ShopCourseWare shopCourseWare = shopCourseWareRepository.find(Long.parseLong(targetContent));
+                        playUrl = shopCourseWare.getPlayUrl();
+                    }
                 }else{
                     targetType = null;
                 }
@@ -397,6 +410,8 @@ public class ShopBlockServiceImpl implements ShopBlockService {
                     contentType = ShopContentTypeEnum.VIDEO;
                 }else if("图片".equals(target)){
                     contentType = ShopContentTypeEnum.IMAGE;
+                }else{
+                    contentType = null;
                 }
                 if(StringUtils.isNotBlank(courseId)){
                     contentType=ShopContentTypeEnum.WARE;
@@ -468,7 +483,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -495,6 +510,9 @@ public class ShopBlockServiceImpl implements ShopBlockService {
             long pId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
             for (int i = 1; i <= rows; i++) {
                 Row row = rs.getRow(i);
+                if(row == null){
+                    continue;
+                }
                 if(StringUtils.isNotBlank(getCell(row.getCell(0)))){
                     pId = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
                     block = getCell(row.getCell(0));
@@ -557,8 +575,10 @@ public class ShopBlockServiceImpl implements ShopBlockService {
                 }else if("课件".equals(target)){
                     targetType=ShopTargetTypeEnum.URL;
                     targetContent = getIdByCode(targetContent,ShopTargetTypeEnum.URL);
-                    ShopCourseWare shopCourseWare = shopCourseWareRepository.find(Long.parseLong(targetContent));
-                    playUrl = shopCourseWare.getPlayUrl();
+                    if(StringUtils.isNotBlank(targetContent)){
+                        ShopCourseWare shopCourseWare = shopCourseWareRepository.find(Long.parseLong(targetContent));
+                        playUrl = shopCourseWare.getPlayUrl();
+                    }
                 }else{
                     targetType = null;
                 }
@@ -574,7 +594,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
                 ShopRowItem rowItem = new ShopRowItem();
                 rowItem.setId(id);
                 rowItem.setRowId(pId);
-                rowItem.setSort(Integer.parseInt(sort));
+                rowItem.setSort(StringUtils.isBlank(sort) ? null : Integer.parseInt(sort));
                 rowItem.setContentType(contentType);
                 if (targetType == ShopTargetTypeEnum.VIDEO || targetType == ShopTargetTypeEnum.IMAGE){
                     if(StringUtils.isNotBlank(detailImg)){
@@ -623,6 +643,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
             System.out.println(sheetName+":导入完成");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -658,7 +679,9 @@ public class ShopBlockServiceImpl implements ShopBlockService {
             }
         }else if(type == ShopTargetTypeEnum.URL){
         ShopCourseWare shopCourseWare = shopCourseWareRepository.getByCodeAndStatus(code,BaseStatusEnum.NORMAL);
-            id = shopCourseWare.getId()+"";
+            if (!Objects.isNull(shopCourseWare)) {
+                id = shopCourseWare.getId() + "";
+            }
         }else if (type == ShopTargetTypeEnum.SHOP) {
             ShopBlock shopBlock = shopBlockRepository
                     .getByCode(code);

@@ -16,6 +16,7 @@ import cn.gallatec.ott.util.EncryptUtils;
 import cn.gallatec.ott.util.SnowflakeIdUtil;
 import cn.gallatec.ott.vo.shop.CourseVO;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
@@ -82,6 +83,13 @@ public class ShopCourseServiceImpl implements ShopCourseService {
       saveCourse(rwb, "Sheet1");
     } catch (Exception e) {
       e.printStackTrace();
+      return ApiResult.error(ApiCode.DATA_ERROR);
+    } finally {
+      try {
+        if (rwb != null) rwb.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     return ApiResult.ok("导入结束");
   }
@@ -114,10 +122,10 @@ public class ShopCourseServiceImpl implements ShopCourseService {
     String excel2003L = ".xls";    //2003- 版本的excel
     String excel2007U = ".xlsx";   //2007+ 版本的excel
     Workbook wb = null;
-    String fileType = fileName.substring(fileName.lastIndexOf("."));
-    if (excel2003L.equals(fileType)) {
+    String fileType = "." + StringUtils.substringAfterLast(fileName, ".");
+    if (excel2003L.equalsIgnoreCase(fileType)) {
       wb = new HSSFWorkbook(inStr);  //2003-
-    } else if (excel2007U.equals(fileType)) {
+    } else if (excel2007U.equalsIgnoreCase(fileType)) {
       wb = new XSSFWorkbook(inStr);  //2007+
     } else {
       throw new Exception("解析的文件格式有误！");
@@ -144,6 +152,9 @@ public class ShopCourseServiceImpl implements ShopCourseService {
     int courseSort = 0;
     for (int i = 1; i <= rows; i++) {
       row = rs1.getRow(i);
+      if (row == null) {
+        continue;
+      }
       String courseCode = this.getCell(row.getCell(1));
       if (StringUtils.isNotBlank(courseCode)) {
         id = SnowflakeIdUtil.getSnowflakeIdUtil().nextId();
@@ -159,8 +170,12 @@ public class ShopCourseServiceImpl implements ShopCourseService {
         course.setTitle(courseTitle);
         course.setSubTitle(courseTitle);
         String imgUrl = "http://img-cdn.example/ott80/shop/20200925/";
-        course.setIconImg(imgUrl + iconImg + ".jpg");
-        course.setCoverImg(imgUrl + coverImg + ".jpg");
+        if (StringUtils.isNotBlank(iconImg)) {
+          course.setIconImg(imgUrl + iconImg + ".jpg");
+        }
+        if (StringUtils.isNotBlank(coverImg)) {
+          course.setCoverImg(imgUrl + coverImg + ".jpg");
+        }
         course.setSort(NumberUtils.createLong(courseSort + ""));
         course.setSummary(courseSummary);
         ContinuityEnum continuity = ContinuityEnum.DISCONTINUOUS_PLAY;
@@ -228,7 +243,7 @@ public class ShopCourseServiceImpl implements ShopCourseService {
       courseWare.setTitle(courseWareTitle);
       courseWare.setPlayUrl(url);
       courseWare.setKeyWords(courseWarekeyWords);
-      courseWare.setSort(Integer.parseInt(sort));
+      courseWare.setSort(StringUtils.isBlank(sort) ? null : Integer.parseInt(sort));
       shopCourseWareRepository.save(courseWare);
 
       j++;
