@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface FSRecommendRepository extends BasicRepository<FSRecommend> {
 
-    List<FSRecommend> findByStatusOrderByIndexDesc(BaseStatusEnum online);
+    List<FSRecommend> findByStatusOrderByIndexAsc(BaseStatusEnum online);
 
 }

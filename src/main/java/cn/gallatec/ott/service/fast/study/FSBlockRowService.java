@@ -1,6 +1,5 @@
 package cn.gallatec.ott.service.fast.study;
 
-import cn.gallatec.ott.entity.fast.study.FSBlock;
 import cn.gallatec.ott.entity.fast.study.FSBlockRow;
 import cn.gallatec.ott.result.ApiResult;
 
@@ -29,12 +28,12 @@ public interface FSBlockRowService {
      * @param fsBlockRow
      * @return
      */
-    ApiResult save(FSBlock fsBlockRow);
+    ApiResult save(FSBlockRow fsBlockRow);
 
     /**
      * 更新小模块详情
      * @param fsBlockRow :
      * @return
      */
-    ApiResult update(FSBlock fsBlockRow);
+    ApiResult update(FSBlockRow fsBlockRow);
 }

@@ -46,6 +46,9 @@ public class FSBlockServiceImpl implements FSBlockService {
 
         List<FSBlockRow> blockRowList = fsBlockRowRepository
                 .getByBlockIdAndStatusOrderBySort(fsBlock.getId(), BaseStatusEnum.NORMAL);
+        if (blockRowList.isEmpty()) {
+            return ApiResult.error(ApiCode.NOT_RESOURSE);
+        }
 
         List<FSRowItem> rowItemList = fsRowItemRepository
                 .getByRowIdAndStatusOrderBySort(blockRowList.get(0).getId(), BaseStatusEnum.NORMAL);

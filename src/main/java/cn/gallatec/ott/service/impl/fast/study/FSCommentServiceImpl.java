@@ -49,8 +49,8 @@ public class FSCommentServiceImpl implements FSCommentService {
         List<FSComment> comments = fsCommentRepository.find(fsComment,
                 Long.valueOf(onePage.getStart()),
                 onePage.getPageSize(), SortHelper.sortMap2Sort(new LinkedHashMap<String, BaseOrderEnum>() {{
-                    put("gmtCreated", BaseOrderEnum.DESC);
                     put("isTop", BaseOrderEnum.DESC);
+                    put("gmtCreated", BaseOrderEnum.DESC);
                 }}));
         onePage.setList(comments);
         return ApiResult.ok(onePage);

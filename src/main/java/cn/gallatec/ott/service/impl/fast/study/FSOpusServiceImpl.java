@@ -86,7 +86,7 @@ public class FSOpusServiceImpl implements FSOpusService {
 
     opusList = opusList.stream().distinct().collect(Collectors.toList());
 
-    List<FSRecommend> fsRecommends = fsRecommendRepository.findByStatusOrderByIndexDesc(BaseStatusEnum.NORMAL);
+    List<FSRecommend> fsRecommends = fsRecommendRepository.findByStatusOrderByIndexAsc(BaseStatusEnum.NORMAL);
 
     List<Long> opusIds = new ArrayList<>();
     fsRecommends.forEach(fsRecommend -> opusIds.add(fsRecommend.getOpusId()));
@@ -96,12 +96,15 @@ public class FSOpusServiceImpl implements FSOpusService {
 
     //在指定位置添加推荐作品
     for (FSRecommend fsRecommend : fsRecommends) {
-      opusList.add(fsRecommend.getIndex(), fsOpusMap.get(fsRecommend.getOpusId()));
+      FSOpus recommendOpus = fsOpusMap.get(fsRecommend.getOpusId());
+      if (Objects.nonNull(recommendOpus)) {
+        opusList.add(Math.min(fsRecommend.getIndex(), opusList.size()), recommendOpus);
+      }
     }
 
     int start = (pageNo - 1) * pageSize;
-    if (start > opusList.size()) {
-      List<FSOpus> opuses = fsOpusRepository.find(NumberUtils.createLong(start + ""), pageSize, Sort.by(Sort.Direction.DESC, "gmtCreated"));
+    if (start >= opusList.size()) {
+      List<FSOpus> opuses = fsOpusRepository.find(queryFsOpus, NumberUtils.createLong(start - opusList.size() + fsOpuses.size() + ""), pageSize, Sort.by(Sort.Direction.DESC, "gmtCreated"));
       opuses.forEach(fsOpus -> fsOpus.setVideoUrl(EncryptUtils.aesEncrypt(fsOpus.getVideoUrl())));
       return ApiResult.ok(opuses);
     } else {
@@ -166,9 +169,11 @@ public class FSOpusServiceImpl implements FSOpusService {
   public ApiResult like(String uid, Long opusId) {
 
     try {
-      fsOpusRepository.addLikeAmount(opusId);
+      if (fsOpusRepository.addLikeAmount(opusId) == 0) {
+        return ApiResult.error(ApiCode.NOT_RESOURSE);
+      }
     } catch (Exception e) {
-      return ApiResult.error(ApiCode.NOT_RESOURSE);
+      return ApiResult.error(ApiCode.UNKNOWN_ERROR);
     }
     FSOpus fsOpus = fsOpusRepository.find(opusId);
     return ApiResult.ok(fsOpus.getLikeAmount());
@@ -176,7 +181,7 @@ public class FSOpusServiceImpl implements FSOpusService {
 
   @Override
   public ApiResult list(FSOpus fsOpus, Integer pageNo, Integer pageSize) {
-    if (Objects.isNull(fsOpus) || StringUtils.isBlank(fsOpus.getExpertId() + "")) {
+    if (Objects.isNull(fsOpus) || Objects.isNull(fsOpus.getExpertId())) {
       return ApiResult.error(ApiCode.PARAMETER_ERROR);
     }
 
@@ -191,7 +196,7 @@ public class FSOpusServiceImpl implements FSOpusService {
     }
     fSOpusList = fsOpusRepository.find(fsOpus, Long.valueOf(onePage.getStart()), onePage.getPageSize(), SortHelper.sortMap2Sort(orderMap));
     fSOpusList.stream().forEach(obj -> queryOpusIds.add(obj.getId()));
-    List<Map<Long, Integer>> playCount = fsPlayLogRepository.getPlayCount(queryOpusIds);
+    List<Map<String, Object>> playCount = fsPlayLogRepository.getPlayCount(queryOpusIds);
 
     fSOpusList.stream().forEach(obj -> { obj.setPlayAmount(0);playCount.stream().forEach(playObj -> {
       long id = Long.valueOf(playObj.get("opus_id"+"")+"") ;
