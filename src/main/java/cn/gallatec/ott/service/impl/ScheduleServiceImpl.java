@@ -48,12 +48,14 @@ import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -205,6 +207,10 @@ public class ScheduleServiceImpl implements ScheduleService {
             return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
         List<ScheduleWare> saveWare = importScheduleWare(schedule, scheduleImportReq.getFile());
+        if (Objects.isNull(saveWare)) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResult.error(ApiCode.DATA_ERROR);
+        }
         return ApiResult.ok(saveWare);
     }
 
@@ -212,32 +218,45 @@ public class ScheduleServiceImpl implements ScheduleService {
     private List<ScheduleWare> importScheduleWare(Schedule schedule, MultipartFile file) {
         // 获取工作簿
         Workbook wb = getWorkbook(file);
-        //获取名为"课件"的sheet
-        Sheet sheet = wb.getSheet("课件");
-        // 获取最后一行行号
-        int rows = sheet.getLastRowNum();
-        List<ScheduleWare> scheduleWareList = new ArrayList<>();
-        for (int i = 1; i <= rows; i++) {
-            Row row = sheet.getRow(i);
-            String code = getCell(row.getCell(1));
-            String subTitle = getCell(row.getCell(2));
-            String wareTitle = getCell(row.getCell(3));
-            String free = "否";
-            FreeEnum isFree = free == "是" ? FreeEnum.FREE : FreeEnum.UNFREE;
-            String sort = getCell(row.getCell(5));
-            String playUrl = getCell(row.getCell(6));
-            ScheduleWare scheduleWare = new ScheduleWare();
-            scheduleWare.setScheduleId(schedule.getId());
-            scheduleWare.setCode(code);
-            scheduleWare.setTitle(wareTitle);
-            scheduleWare.setFree(isFree);
-            scheduleWare.setSubTitle(subTitle);
-            scheduleWare.setSort(NumberUtils.createInteger(sort));
-            scheduleWare.setUrl(playUrl);
-            scheduleWareList.add(scheduleWare);
+        if (Objects.isNull(wb)) {
+            return null;
         }
-        List<ScheduleWare> scheduleWares = scheduleWareRepository.save(scheduleWareList);
-        return scheduleWares;
+        try {
+            //获取名为"课件"的sheet
+            Sheet sheet = wb.getSheet("课件");
+            if (Objects.isNull(sheet)) {
+                return null;
+            }
+            // 获取最后一行行号
+            int rows = sheet.getLastRowNum();
+            List<ScheduleWare> scheduleWareList = new ArrayList<>();
+            for (int i = 1; i <= rows; i++) {
+                Row row = sheet.getRow(i);
+                if (row == null) {
+                    continue;
+                }
+                String code = getCell(row.getCell(1));
+                String subTitle = getCell(row.getCell(2));
+                String wareTitle = getCell(row.getCell(3));
+                String free = getCell(row.getCell(4));
+                FreeEnum isFree = "是".equals(free) ? FreeEnum.FREE : FreeEnum.UNFREE;
+                String sort = getCell(row.getCell(5));
+                String playUrl = getCell(row.getCell(6));
+                ScheduleWare scheduleWare = new ScheduleWare();
+                scheduleWare.setScheduleId(schedule.getId());
+                scheduleWare.setCode(code);
+                scheduleWare.setTitle(wareTitle);
+                scheduleWare.setFree(isFree);
+                scheduleWare.setSubTitle(subTitle);
+                scheduleWare.setSort(NumberUtils.createInteger(sort));
+                scheduleWare.setUrl(playUrl);
+                scheduleWareList.add(scheduleWare);
+            }
+            List<ScheduleWare> scheduleWares = scheduleWareRepository.save(scheduleWareList);
+            return scheduleWares;
+        } finally {
+            IOUtils.closeQuietly(wb);
+        }
     }
 
     private String getCell(Cell cell) {
@@ -258,12 +277,12 @@ public class ScheduleServiceImpl implements ScheduleService {
     private Workbook getWorkbook(MultipartFile file) {
         Workbook o = null;
         String fileName = file.getOriginalFilename();//文件名
-        String fileType = fileName.substring(fileName.lastIndexOf("."));//文件类型
+        String fileType = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));//文件类型
         try {
-            if (EXCEL_2003.equals(fileType)) {
+            if (EXCEL_2003.equalsIgnoreCase(fileType)) {
                 // 2003版本
                 o = new HSSFWorkbook(file.getInputStream());
-            } else if (EXCEL_2007.equals(fileType)) {
+            } else if (EXCEL_2007.equalsIgnoreCase(fileType)) {
                 // 2007版本
                 o = new XSSFWorkbook(file.getInputStream());
             }

@@ -251,7 +251,7 @@ public class ScheduleV2ServiceImpl implements ScheduleV2Service {
             materialVOList.add(scheduleMaterialVO);
         });
         onePage.setList(materialVOList);
-        return ApiResult.ok(materialVOList);
+        return ApiResult.ok(onePage);
     }
 
     @Override

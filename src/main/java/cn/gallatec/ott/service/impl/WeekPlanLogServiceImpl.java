@@ -9,7 +9,6 @@ import cn.gallatec.ott.service.WeekPlanLogService;
 
 import java.util.Objects;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -26,7 +25,7 @@ public class WeekPlanLogServiceImpl implements WeekPlanLogService {
 
     @Override
     public ApiResult save(String uid, WeekPlanLog weekPlanLog) {
-        if (Objects.isNull(weekPlanLog) || StringUtils.isBlank(weekPlanLog.getQuestionId() + "")) {
+        if (Objects.isNull(weekPlanLog) || Objects.isNull(weekPlanLog.getQuestionId())) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         try {

@@ -1,5 +1,6 @@
 package cn.gallatec.ott.cms.controller;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -7,6 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,18 +45,22 @@ class CmsScheduleControllerTest {
      * 导入一周课表，返回导入的课件
      */
     private JSONArray importPlan(String title) throws Exception {
+        return importPlan(title, "课表.xlsx", "课件", 2).getJSONArray("data");
+    }
+
+    private JSONObject importPlan(String title, String fileName, String sheetName, int lastRow) throws Exception {
         XSSFWorkbook workbook = new XSSFWorkbook();
-        Sheet sheet = workbook.createSheet("课件");
+        Sheet sheet = workbook.createSheet(sheetName);
         row(sheet, 0, "序号", "编号", "副标题", "课件名", "是否免费", "排序", "播放地址");
         row(sheet, 1, "1", "c1", "语文", "第一课", "是", 2, "http://127.0.0.1/1.mp4");
-        row(sheet, 2, "2", "c2", "数学", "第二课", "否", "1", "http://127.0.0.1/2.mp4");
+        row(sheet, lastRow, "2", "c2", "数学", "第二课", "否", "1", "http://127.0.0.1/2.mp4");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         workbook.write(out);
         String body = mockMvc.perform(multipart("/cms/schedule/import")
-                        .file(new MockMultipartFile("file", "课表.xlsx", null, out.toByteArray()))
+                        .file(new MockMultipartFile("file", fileName, null, out.toByteArray()))
                         .param("title", title).param("scheduleCode", "PRIMARY_FIRST_GRADE").param("weekSeq", "3"))
                 .andReturn().getResponse().getContentAsString();
-        return JSON.parseObject(body).getJSONArray("data");
+        return JSON.parseObject(body);
     }
 
     @Test
@@ -70,9 +76,21 @@ class CmsScheduleControllerTest {
                         .param("status", "NORMAL"))
                 .andExpect(jsonPath("$.data.length()").value(2))
                 .andExpect(jsonPath("$.data[?(@.code == 'c1')].sort").value(2))
+                .andExpect(jsonPath("$.data[?(@.code == 'c1')].free").value("FREE"))
+                .andExpect(jsonPath("$.data[?(@.code == 'c2')].free").value("UNFREE"))
                 .andExpect(jsonPath("$.data[?(@.code == 'c2')].title").value("第二课"))
                 .andExpect(jsonPath("$.data[?(@.code == 'c2')].subTitle").value("数学"))
                 .andExpect(jsonPath("$.data[?(@.code == 'c2')].url").value("http://127.0.0.1/2.mp4"));
+    }
+
+    @Test
+    void upperCaseNamesAndBlankRowsImportWhileUnreadableFilesAndMissingSheetsFail() throws Exception {
+        String title = "课表" + System.nanoTime();
+        assertEquals(2, importPlan(title, "课表.XLSX", "课件", 3).getJSONArray("data").size());
+        for (String[] file : new String[][]{{"课表", "课件"}, {"课表.txt", "课件"}, {"课表.xlsx", "Sheet1"}}) {
+            assertEquals(701, importPlan(title + file[0], file[0], file[1], 2).getIntValue("code"));
+        }
+        mockMvc.perform(get("/cms/schedule").param("title", title)).andExpect(jsonPath("$.data.total").value(1));
     }
 
     @Test

@@ -65,8 +65,8 @@ class WxScheduleControllerTest {
         material(title, week, "1.pdf", "2.pdf");
         material(title + "下周", week + 1, "3.pdf");
         mockMvc.perform(get("/wx/schedule/material").param("grade", "PRIMARY_FIVE_GRADE").param("pageSize", "1000"))
-                .andExpect(jsonPath("$.data[?(@.material.title == '" + title + "')].resources[*].url", contains("1.pdf", "2.pdf")))
-                .andExpect(jsonPath("$.data[?(@.material.title == '" + title + "下周')]", empty()));
+                .andExpect(jsonPath("$.data.list[?(@.material.title == '" + title + "')].resources[*].url", contains("1.pdf", "2.pdf")))
+                .andExpect(jsonPath("$.data.list[?(@.material.title == '" + title + "下周')]", empty()));
         mockMvc.perform(get("/wx/schedule/material").param("grade", "PRIMARY_SIX_GRADE"))
                 .andExpect(jsonPath("$.data.total").value(0));
     }
