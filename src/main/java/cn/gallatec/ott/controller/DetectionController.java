@@ -52,20 +52,32 @@ public class DetectionController {
             String iconImg = course.getIconImg();
             String coverImg = course.getCoverImg();
             try {
-                URL url = new URL(iconImg);
-                //打开请求连接
-                HttpURLConnection connt = (HttpURLConnection) url.openConnection();
-                connt.setRequestMethod("HEAD");
-                String strMessage = connt.getResponseMessage();
-                if (strMessage.compareTo("Not Found") == 0) {
+                try {
+                    URL url = new URL(iconImg);
+                    //打开请求连接
+                    HttpURLConnection connt = (HttpURLConnection) url.openConnection();
+                    connt.setConnectTimeout(5000);
+                    connt.setReadTimeout(10000);
+                    connt.setRequestMethod("HEAD");
+                    int strCode = connt.getResponseCode();
+                    if (strCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                        map.put(course.getId() + "courseimg", course.toString());
+                    }
+                } catch (Exception e0) {
                     map.put(course.getId() + "courseimg", course.toString());
                 }
-                URL coverImgurl = new URL(coverImg);
-                //打开请求连接
-                HttpURLConnection coverImgconnt = (HttpURLConnection) coverImgurl.openConnection();
-                coverImgconnt.setRequestMethod("HEAD");
-                String coverImgstrMessage = coverImgconnt.getResponseMessage();
-                if (coverImgstrMessage.compareTo("Not Found") == 0) {
+                try {
+                    URL coverImgurl = new URL(coverImg);
+                    //打开请求连接
+                    HttpURLConnection coverImgconnt = (HttpURLConnection) coverImgurl.openConnection();
+                    coverImgconnt.setConnectTimeout(5000);
+                    coverImgconnt.setReadTimeout(10000);
+                    coverImgconnt.setRequestMethod("HEAD");
+                    int coverImgCode = coverImgconnt.getResponseCode();
+                    if (coverImgCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                        map.put(course.getId() + "coursecoverImg", course.toString());
+                    }
+                } catch (Exception e0) {
                     map.put(course.getId() + "coursecoverImg", course.toString());
                 }
 
@@ -78,13 +90,16 @@ public class DetectionController {
                         URL playUrlurl = new URL(playUrl);
                         //打开请求连接
                         HttpURLConnection playUrlconnt = (HttpURLConnection) playUrlurl.openConnection();
+                        playUrlconnt.setConnectTimeout(5000);
+                        playUrlconnt.setReadTimeout(10000);
                         playUrlconnt.setRequestMethod("HEAD");
-                        String playUrlstrMessage = playUrlconnt.getResponseMessage();
-                        if (playUrlstrMessage.compareTo("Not Found") == 0) {
+                        int playUrlCode = playUrlconnt.getResponseCode();
+                        if (playUrlCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                             map.put(courseWare.getId() + "courseplayUrl", courseWare.toString());
                         }
                     }catch ( Exception e1){
                         e1.printStackTrace();
+                        map.put(courseWare.getId() + "courseplayUrl", courseWare.toString());
                     }
 
                 });
@@ -97,12 +112,18 @@ public class DetectionController {
                     }else {
                         String [] description = descriptions.split("\\,");
                         for (String s :description){
-                            URL surl = new URL(s);
-                            //打开请求连接
-                            HttpURLConnection sImgconnt = (HttpURLConnection) surl.openConnection();
-                            sImgconnt.setRequestMethod("HEAD");
-                            String sMessage = sImgconnt.getResponseMessage();
-                            if (sMessage.compareTo("Not Found") == 0) {
+                            try {
+                                URL surl = new URL(s);
+                                //打开请求连接
+                                HttpURLConnection sImgconnt = (HttpURLConnection) surl.openConnection();
+                                sImgconnt.setConnectTimeout(5000);
+                                sImgconnt.setReadTimeout(10000);
+                                sImgconnt.setRequestMethod("HEAD");
+                                int sCode = sImgconnt.getResponseCode();
+                                if (sCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                                    map.put(course.getId() + "description", course.toString());
+                                }
+                            } catch (Exception e2) {
                                 map.put(course.getId() + "description", course.toString());
                             }
                         }

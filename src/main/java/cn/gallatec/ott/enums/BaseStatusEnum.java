@@ -17,6 +17,9 @@ public enum BaseStatusEnum {
     }
 
     public static BaseStatusEnum getBaseStatusEnum(Integer value){
+        if (value == null) {
+            return null;
+        }
         switch (value){
             case 0: return ABNORMAL;
             case 1: return NORMAL;

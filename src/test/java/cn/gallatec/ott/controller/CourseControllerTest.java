@@ -178,6 +178,30 @@ class CourseControllerTest {
     }
 
     @Test
+    void continuousPlayListShowsLinksFreeOnTheCallersChannel() throws Exception {
+        Course course = course();
+        course.setContinuity(ContinuityEnum.CONTINUOUS_PLAY);
+        courseRepository.save(course);
+        CourseWare ware = ware(course, FreeEnum.UNFREE, 1);
+        ChannelWareInfo info = new ChannelWareInfo();
+        info.setChannel("c1");
+        info.setWareId(ware.getId());
+        info.setFree(FreeEnum.FREE);
+        channelWareInfoRepository.save(info);
+
+        call("/course/video/" + ware.getId()).andExpect(jsonPath("$.data[0].videoneedpost").value("0"));
+        mockMvc.perform(get("/course/video/" + ware.getId()).header("uid", uid).header("deviceType", "TV").header("channel", "c2"))
+                .andExpect(jsonPath("$.data[0].videoneedpost").value("1"));
+    }
+
+    @Test
+    void courseWithoutWaresComesWithTheMembersAuth() throws Exception {
+        call("/course/" + course().getId())
+                .andExpect(jsonPath("$.data.courseWares").isEmpty())
+                .andExpect(jsonPath("$.data.auth.type").value("0"));
+    }
+
+    @Test
     void recommendedCoursesLeaveOutThoseTheMemberPaidFor() throws Exception {
         Course recommended = course();
         Course paid = course();

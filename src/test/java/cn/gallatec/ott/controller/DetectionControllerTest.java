@@ -56,12 +56,18 @@ class DetectionControllerTest {
             ware.setStatus(BaseStatusEnum.NORMAL);
             ware = courseWareRepository.save(ware);
             courseRepository.save(new Course());
+            Course noIcon = new Course();
+            noIcon.setIconImg("");
+            noIcon.setCoverImg(host + "/gone.jpg");
+            noIcon = courseRepository.save(noIcon);
 
             mockMvc.perform(get("/detection/course"))
                     .andExpect(jsonPath("$.data['" + course.getId() + "coursecoverImg']").exists())
                     .andExpect(jsonPath("$.data['" + ware.getId() + "courseplayUrl']").exists())
                     .andExpect(jsonPath("$.data['" + course.getId() + "courseimg']").doesNotExist())
-                    .andExpect(jsonPath("$.data['" + course.getId() + "description']").doesNotExist());
+                    .andExpect(jsonPath("$.data['" + course.getId() + "description']").doesNotExist())
+                    .andExpect(jsonPath("$.data['" + noIcon.getId() + "courseimg']").exists())
+                    .andExpect(jsonPath("$.data['" + noIcon.getId() + "coursecoverImg']").exists());
             // 没有摘要的课程不影响检测
             mockMvc.perform(get("/detection/summary"))
                     .andExpect(jsonPath("$.data['" + course.getId() + "']").value(course.getSummary()));

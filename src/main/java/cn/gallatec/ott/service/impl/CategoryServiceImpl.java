@@ -78,6 +78,9 @@ public class CategoryServiceImpl implements CategoryService {
             } else if (BlockTypeEnum.MIDDLE==code) {
                 key = BaseConstant.MIDDLE_SCHOOL_CATEGORY;
             }
+            //写入初始化日志
+            threadPoolAsyncTaskExecutor.execute(()-> memberEventService.saveInitialLog(uid, code
+                    , ActionEnum.GOOD_LESSONS, channel, deviceType));
             Object jsonStr = redisTemplate.opsForValue().get(key);
             if (!Objects.isNull(jsonStr)) {
                 List<CategoryVO> responseList = JSONArray.parseArray(jsonStr.toString(), CategoryVO.class);
@@ -101,9 +104,6 @@ public class CategoryServiceImpl implements CategoryService {
             });
             String jsonString = JSONArray.toJSONString(responseList);
             redisTemplate.opsForValue().set(key, jsonString, 2, TimeUnit.MINUTES);
-            //写入初始化日志
-            threadPoolAsyncTaskExecutor.execute(()-> memberEventService.saveInitialLog(uid, code
-                    , ActionEnum.GOOD_LESSONS, channel, deviceType));
             return ApiResult.ok(responseList);
         } catch (Exception e) {
             log.error("全部好课查询异常：{}", e.getMessage());

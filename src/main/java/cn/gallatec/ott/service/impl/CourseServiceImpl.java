@@ -138,8 +138,10 @@ public class CourseServiceImpl implements CourseService {
         courseVO.setModuleType(ModuleTypeEnum.COURSE);
         course.getCourseType();
 
-        // 根据渠道和最后一个课件获取用户权限
-        AuthVO auth = getAuth(uid, courseWares.get(courseWares.size() - 1), channel);
+        // 根据渠道和最后一个课件获取用户权限，没有课件时按课程本身
+        CourseWare lastWare = courseWares.isEmpty() ? new CourseWare() : courseWares.get(courseWares.size() - 1);
+        lastWare.setCourseId(course.getId());
+        AuthVO auth = getAuth(uid, lastWare, channel);
 
         courseVO.setAuth(auth);
         threadPoolAsyncTaskExecutor.execute(() -> {
@@ -247,11 +249,11 @@ public class CourseServiceImpl implements CourseService {
          * 课程快播放链接使用 aes 加密，每次加密太浪费时间，放到缓存中。
          * 播放链接更新不频繁。放到缓存中，5分钟一更新。
          */
-        String urlAllKey = BaseConstant.COURSE_PLAY_URL_FREE + currentCourseWare.getCourseId();
+        String urlAllKey = BaseConstant.COURSE_PLAY_URL_FREE + currentCourseWare.getCourseId() + ":" + channel;
         String urlAllValue = redisTemplate.opsForValue().get(urlAllKey);
         List<CourseWare> courseWareList;
         if (StringUtils.isEmpty(urlAllValue)) {
-            courseWareList = courseWareRepository.findByCourseIdOrderBySortAsc(currentCourseWare.getCourseId());
+            courseWareList = courseWareRepository.getByCourseIdAndStatusOrderBySort(currentCourseWare.getCourseId(), BaseStatusEnum.NORMAL);
             List<Long> wareIds = new ArrayList<>();
             courseWareList.forEach(courseWare -> wareIds.add(courseWare.getId()));
             List<ChannelWareInfo> channelWareInfos = channelWareInfoRepository.findByChannelAndWareIdInAndFree(channel, wareIds, FreeEnum.FREE);
@@ -379,7 +381,7 @@ public class CourseServiceImpl implements CourseService {
 
     @Override
     public ApiResult getCourseById(String courseId) {
-        if (StringUtils.isBlank(courseId)) {
+        if (!StringUtils.isNumeric(courseId)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         Course course = courseRepository.find(Long.parseLong(courseId));

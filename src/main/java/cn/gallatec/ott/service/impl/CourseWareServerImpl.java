@@ -29,7 +29,7 @@ public class CourseWareServerImpl implements CourseWareService {
 
     @Override
     public ApiResult getCourseWareList(CourseWare courseWare, Integer pageNo, Integer pageSize) {
-        if(Objects.isNull(courseWare) || StringUtils.isBlank(courseWare.getCourseId() + "")){
+        if(Objects.isNull(courseWare) || Objects.isNull(courseWare.getCourseId())){
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         List<CourseWare> courseWareList = new ArrayList<>();

@@ -101,10 +101,10 @@ public class MemberEventServiceImpl implements MemberEventService {
             categoryId = courseWareRepository.find(tarId).getCourseId();
         }
         if (StringUtils.equals("schedule_video", tarName)) {
-            categoryId = scheduleWareRepository.find(tarId).getId();
+            categoryId = scheduleWareRepository.find(tarId).getScheduleId();
         }
         if (StringUtils.equals("topic_video", tarName)) {
-            categoryId = topicRelationRepository.find(tarId).getId();
+            categoryId = topicRelationRepository.find(tarId).getTopicId();
         }
         return categoryId+"";
     }

@@ -94,18 +94,21 @@ public class VideoServiceImpl implements VideoService {
         playLog.setType(moduleType);
         if (ModuleTypeEnum.COURSE == moduleType) {
             CourseWare courseWare = courseWareRepository.find(playLogTime.getId());
-            playLog.setCourseId(courseWare.getCourseId());
-            playLog.setCourseWareId(courseWare.getId());
-            playLog.setNames(courseWare.getTitle());
-            return playLog;
+            if (Objects.nonNull(courseWare)) {
+                playLog.setCourseId(courseWare.getCourseId());
+                playLog.setCourseWareId(courseWare.getId());
+                playLog.setNames(courseWare.getTitle());
+                return playLog;
+            }
         }
         if (ModuleTypeEnum.SCHEDULE == moduleType) {
             ScheduleWare scheduleWare = scheduleWareRepository.find(playLogTime.getId());
-
-            playLog.setCourseId(scheduleWare.getScheduleId());
-            playLog.setCourseWareId(scheduleWare.getId());
-            playLog.setNames(scheduleWare.getTitle());
-            return playLog;
+            if (Objects.nonNull(scheduleWare)) {
+                playLog.setCourseId(scheduleWare.getScheduleId());
+                playLog.setCourseWareId(scheduleWare.getId());
+                playLog.setNames(scheduleWare.getTitle());
+                return playLog;
+            }
         }
         if (ModuleTypeEnum.TOPIC == moduleType) {
             TopicRelation topicRelation = topicRelationRepository.find(playLogTime.getId());

@@ -46,5 +46,6 @@ class CmsCourseWareControllerTest {
                 .andExpect(jsonPath("$.data.list[0].id").value(second));
         mockMvc.perform(get("/cms/courseWare/" + courseId))
                 .andExpect(jsonPath("$.data[1].id").value(second));
+        mockMvc.perform(get("/cms/courseWare")).andExpect(jsonPath("$.code").value(400));
     }
 }
