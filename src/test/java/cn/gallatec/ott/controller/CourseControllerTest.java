@@ -195,10 +195,16 @@ class CourseControllerTest {
     }
 
     @Test
-    void courseWithoutWaresComesWithTheMembersAuth() throws Exception {
+    void courseWithoutWaresOrCategoryComesWithTheMembersAuthAndTheVisitIsRecorded() throws Exception {
         call("/course/" + course().getId())
                 .andExpect(jsonPath("$.data.courseWares").isEmpty())
                 .andExpect(jsonPath("$.data.auth.type").value("0"));
+        MemberEvent event = new MemberEvent();
+        event.setUid(uid);
+        for (int i = 0; i < 50 && memberEventRepository.count(event) < 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, memberEventRepository.count(event));
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.gallatec.ott.repository.TopicRelationRepository;
 import cn.gallatec.ott.service.MemberEventService;
 
 import java.time.LocalDate;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
@@ -113,14 +114,18 @@ public class MemberEventServiceImpl implements MemberEventService {
         BlockTypeEnum type = null;
         if (StringUtils.equals("course_id", tarName)) {
             CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(NumberUtils.createLong(tarId));
-            Category category = categoryRepository.find(categoryRelation.getCategoryId());
-            type = category.getCode();
+            if (Objects.nonNull(categoryRelation)) {
+                Category category = categoryRepository.find(categoryRelation.getCategoryId());
+                type = category.getCode();
+            }
         }
         if (StringUtils.equals("course_video" ,tarName)) {
             CourseWare courseWare = courseWareRepository.find(NumberUtils.createLong(tarId));
             CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(courseWare.getCourseId());
-            Category category = categoryRepository.find(categoryRelation.getCategoryId());
-            type = category.getCode();
+            if (Objects.nonNull(categoryRelation)) {
+                Category category = categoryRepository.find(categoryRelation.getCategoryId());
+                type = category.getCode();
+            }
         }
         return type;
     }
