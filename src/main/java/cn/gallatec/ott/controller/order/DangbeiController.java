@@ -40,7 +40,7 @@ public class DangbeiController {
         String datastr1 = request.getParameter("datastr");
         log.info("当贝回调datastr1" + datastr1);
         DangbeiResp dangbeiResponse = new DangbeiResp("2", "校验失败");
-        JSONObject jsonObj = JSONObject.parseObject(URLDecoder.decode(datastr, "utf-8"));
+        JSONObject jsonObj = JSONObject.parseObject(URLDecoder.decode(StringUtils.defaultString(datastr), "utf-8"));
         log.info("当贝回调data" + datastr);
         if (jsonObj != null) {
             log.info("支付状态：：：：：" + jsonObj.getString("start"));
@@ -52,7 +52,7 @@ public class DangbeiController {
 
             if (StringUtils.isNotBlank(orderNo)
                     && "success".equals(start)
-                    && sign.equals(_md5)
+                    && _md5.equals(sign)
                     && StringUtils.isNotBlank(orderId)) {
                 String serverSeq = jsonObj.getString("extra");
                 ApiResult apiResult = null;
@@ -73,7 +73,7 @@ public class DangbeiController {
         JSONObject result = new JSONObject();
         JSONObject json;
         try {
-            json = JSONObject.parseObject(URLDecoder.decode(datastr, "utf-8"));
+            json = Objects.requireNonNull(JSONObject.parseObject(URLDecoder.decode(datastr, "utf-8")));
             log.info("当贝回调data" + datastr);
         } catch (Exception e) {
             result.put("fail_message", "参数错误!");
@@ -131,7 +131,8 @@ public class DangbeiController {
                 .append("&contract_id=").append(contractId)
                 .append("&order=").append(order)
                 .append("&status=").append(status)
-                .append("&salt=").append(salt);
+                .append("&salt=").append(salt)
+                .append("&key=").append(signKey);
         String encode = MD5.MD5Encode(sb.toString());
         return Objects.equals(encode,sign);
     }

@@ -50,7 +50,7 @@ class DangbeiControllerTest extends OrderTestSupport {
         data.put("status", status);
         data.put("salt", "s1");
         String text = "appid=db&contract_code=cc&contract_id=dbc1&order=" + contract.getId() + "&status=" + status + "&salt=s1";
-        return notice("/pay/dangbei/continuous/notify", data, MD5.MD5Encode(signed ? text : text + "x"));
+        return notice("/pay/dangbei/continuous/notify", data, MD5.MD5Encode(signed ? text + "&key=" + env.getProperty("pay.dangbei.sign.key") : text));
     }
 
     @Test
