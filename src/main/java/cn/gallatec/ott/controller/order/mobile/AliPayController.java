@@ -106,7 +106,7 @@ public class AliPayController {
 			return ApiResult.ok(response.getBody());
 		} catch (AlipayApiException e) {
 			e.printStackTrace();
-			return null;
+			return ApiResult.error(ApiCode.SERVER_ERROR);
 		}
 	}
 
@@ -139,7 +139,8 @@ public class AliPayController {
 			// 商户订单号
 			String orderId = params.get("out_trade_no");
 			log.info("新阿里支付支付订单号：{}", orderId);
-			if (StringUtils.isNotBlank(orderId)) {
+			String tradeStatus = params.get("trade_status");
+			if (StringUtils.isNotBlank(orderId) && ("TRADE_SUCCESS".equals(tradeStatus) || "TRADE_FINISHED".equals(tradeStatus))) {
 				ApiResult apiResult = orderService.updateOrder(orderId, params.get("trade_no"));
 				if (apiResult.getSuccess()) {
 					return "success";

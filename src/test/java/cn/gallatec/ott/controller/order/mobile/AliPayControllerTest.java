@@ -38,6 +38,12 @@ class AliPayControllerTest extends OrderTestSupport {
 
         mockMvc.perform(request.param("trade_no", "ali2")).andExpect(content().string("failure"));
         assertPaid(orderId, false);
+        notice.put("trade_status", "TRADE_CLOSED");
+        MockHttpServletRequestBuilder closed = post("/mobile/aliPay/notify").param("sign_type", "RSA2").param("sign",
+                AlipaySignature.rsa256Sign(AlipaySignature.getSignCheckContentV1(notice), privateKey("alipay.private.key"), "UTF-8"));
+        notice.forEach((k, v) -> closed.param(k, v));
+        mockMvc.perform(closed).andExpect(content().string("failure"));
+        assertPaid(orderId, false);
         mockMvc.perform(post("/mobile/aliPay/notify").param("sign_type", "RSA2").param("sign", sign)
                 .param("out_trade_no", orderId).param("trade_no", "ali1").param("trade_status", "TRADE_SUCCESS"))
                 .andExpect(content().string("success"));
