@@ -1,6 +1,7 @@
 package cn.gallatec.ott.controller.order;
 
 import cn.gallatec.ott.repo.OrderRepo;
+import cn.gallatec.ott.result.ApiResult;
 import cn.gallatec.ott.service.OrderService;
 import cn.gallatec.ott.util.JsonBinder;
 import cn.gallatec.ott.util.RSASignature;
@@ -72,12 +73,17 @@ public class MiuiController {
                 notifyResponse.setMsgId(msgData.getMsgId());
                 log.info("notify msgData : {}", JSON.toJSONString(msgData));
                 String appId = msgData.getAppId();
+                ApiResult apiResult;
                 if (Objects.equals("<MIUI_APP_ID_XYYF>", appId)) {
-                    orderRepo.xyyfNotify(msgData.getOrderId(), msgData.getPayOrderId());
+                    apiResult = orderRepo.xyyfNotify(msgData.getOrderId(), msgData.getPayOrderId());
                 } else if (Objects.equals("<MIUI_APP_ID_READER>", appId)) {
-                    orderRepo.readerNotify(msgData.getOrderId(), msgData.getPayOrderId());
+                    apiResult = orderRepo.readerNotify(msgData.getOrderId(), msgData.getPayOrderId());
                 } else {
-                    orderService.updateOrder(msgData.getOrderId(), msgData.getPayOrderId());
+                    apiResult = orderService.updateOrder(msgData.getOrderId(), msgData.getPayOrderId());
+                }
+                if (!apiResult.getSuccess()) {
+                    notifyResponse.setErrCode("204");
+                    notifyResponse.setErrMsg("unknown error");
                 }
             } else {
                 notifyResponse.setErrCode("201");

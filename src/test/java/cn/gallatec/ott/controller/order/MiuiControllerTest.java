@@ -36,5 +36,7 @@ class MiuiControllerTest extends OrderTestSupport {
         assertPaid(orderId, false);
         assertEquals("200", notice(data, signature));
         assertPaid(orderId, true);
+        String unknown = Base64.getEncoder().encodeToString(msg.replace(orderId, "x" + orderId).getBytes(StandardCharsets.UTF_8));
+        assertEquals("204", notice(unknown, RSASignature.signByPrivateKey(unknown, privateKey("miui.private.key"), false)));
     }
 }
