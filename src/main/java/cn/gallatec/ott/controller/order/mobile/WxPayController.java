@@ -59,7 +59,7 @@ public class WxPayController {
 		createOrderReq.setUid(uid);
 		ApiResult<CreateOrderResp> apiResult = orderService.create(createOrderReq);
 		if (!apiResult.getSuccess()) {
-			return null;
+			return apiResult;
 		}
 		CreateOrderResp orderResp = apiResult.getData();
 		if (orderResp.getPrice() == 0L) {
@@ -84,6 +84,9 @@ public class WxPayController {
 		System.out.println("\n" + result);
 		try {
 			Map<String, String> map = XMLUtil.doXMLParse(result);
+			if (map.get("prepay_id") == null) {
+				return ApiResult.error(ApiCode.SERVER_ERROR);
+			}
 			SortedMap<String, String> parameterMap2 = new TreeMap<>();
 			parameterMap2.put("appid", wxAppId);
 			parameterMap2.put("partnerid", wxMchId);
