@@ -116,7 +116,7 @@ public class OrderRepo {
             log.info("请求基础平台 ： orderId : {} , result : {}", JSON.toJSONString(orderId), JSON.toJSONString(parseResult));
             return parseResult;
         } catch (Exception e) {
-            log.error("update order is error", e.getMessage());
+            log.error("update order is error", e);
             return ApiResult.error(ApiCode.OPERATION_FAIL);
         }
     }
@@ -184,7 +184,9 @@ public class OrderRepo {
         uidList.forEach(uid -> {
             sb.append(uid).append(",");
         });
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         Map<String, Object> param = new HashMap<>(3);
         param.put("uidList", uidList);
         param.put("pid", pid);

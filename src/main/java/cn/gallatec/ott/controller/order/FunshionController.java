@@ -48,11 +48,11 @@ public class FunshionController {
         log.info("keyData====={}", JSON.toJSONString(responseEntity.getBody()));
         JSONObject keyResult = responseEntity.getBody();
         String key1 = keyResult.getString("data");
-        String keyJson = EncryptUtils.aesDecrypt(key1, signKey);
         String keyCode = keyResult.getString("retCode");
-        if (!keyCode.equals("200")) {
+        if (!"200".equals(keyCode)) {
             log.info("请求密钥错误:{}", keyCode);
         } else {
+            String keyJson = EncryptUtils.aesDecrypt(key1, signKey);
             String data = EncryptUtils.aesDecrypt(notifyData.getSign(), keyJson);
             log.info("data========{}", data);
             JSONObject json = JSON.parseObject(data);
