@@ -116,6 +116,7 @@ class ShopBlockControllerTest {
         shop.getRow(1).getCell(0).setCellValue(n);
         workbook.removeSheetAt(1);
         post(workbook).andExpect(jsonPath("$.code").value(701));
+        mockMvc.perform(get("/shopBlock").param("code", n)).andExpect(jsonPath("$.data.shopBlockRowList.length()").value(1));
     }
 
     private ResultActions post(XSSFWorkbook workbook) throws Exception {

@@ -43,6 +43,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class ShopBlockServiceImpl implements ShopBlockService {
@@ -131,6 +133,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
 
 
     @Override
+    @Transactional
     public ApiResult insertExclFile(InputStream in, String originalFilename) {
 
         Workbook rwb = null;
@@ -142,6 +145,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResult.error(ApiCode.DATA_ERROR);
         } finally {
             try {

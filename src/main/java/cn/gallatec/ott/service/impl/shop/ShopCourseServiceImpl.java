@@ -33,6 +33,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class ShopCourseServiceImpl implements ShopCourseService {
@@ -76,6 +78,7 @@ public class ShopCourseServiceImpl implements ShopCourseService {
   }
 
   @Override
+  @Transactional
   public ApiResult insertExclFile(InputStream in, String originalFilename) {
     Workbook rwb = null;
     try {
@@ -83,6 +86,7 @@ public class ShopCourseServiceImpl implements ShopCourseService {
       saveCourse(rwb, "Sheet1");
     } catch (Exception e) {
       e.printStackTrace();
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return ApiResult.error(ApiCode.DATA_ERROR);
     } finally {
       try {
