@@ -19,7 +19,6 @@ import cn.gallatec.ott.result.ApiResult;
 import cn.gallatec.ott.service.ExcService;
 import cn.gallatec.ott.util.SnowflakeIdUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +35,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.NumberToTextConverter;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -109,13 +109,7 @@ public class ExcServiceImpl implements ExcService {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResult.error(ApiCode.DATA_ERROR);
         } finally {
-            if (rwb != null) {
-                try {
-                    rwb.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(rwb);
         }
         return ApiResult.ok(branchesMap);
     }

@@ -30,7 +30,6 @@ import cn.gallatec.ott.vo.AuthVO;
 import cn.gallatec.ott.vo.TopicPageVO;
 import cn.gallatec.ott.vo.VoideUrlVO;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
@@ -44,6 +43,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -260,13 +260,7 @@ public class TopicServiceImpl implements TopicService {
             e.printStackTrace();
             return ApiResult.error(ApiCode.DATA_ERROR);
         } finally {
-            if (rwb != null) {
-                try {
-                    rwb.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(rwb);
         }
         return ApiResult.ok("导入结束,导入"+rows+"行");
     }

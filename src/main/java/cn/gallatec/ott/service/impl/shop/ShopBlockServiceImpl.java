@@ -26,7 +26,6 @@ import cn.gallatec.ott.vo.shop.ShopIndexVO;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +38,7 @@ import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
@@ -148,11 +148,7 @@ public class ShopBlockServiceImpl implements ShopBlockService {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResult.error(ApiCode.DATA_ERROR);
         } finally {
-            try {
-                if (rwb != null) rwb.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(rwb);
         }
         return ApiResult.ok("导入结束");
     }

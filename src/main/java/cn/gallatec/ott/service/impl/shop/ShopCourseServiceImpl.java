@@ -16,7 +16,6 @@ import cn.gallatec.ott.util.EncryptUtils;
 import cn.gallatec.ott.util.SnowflakeIdUtil;
 import cn.gallatec.ott.vo.shop.CourseVO;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
@@ -29,6 +28,7 @@ import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Sort;
@@ -89,11 +89,7 @@ public class ShopCourseServiceImpl implements ShopCourseService {
       TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return ApiResult.error(ApiCode.DATA_ERROR);
     } finally {
-      try {
-        if (rwb != null) rwb.close();
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
+      IOUtils.closeQuietly(rwb);
     }
     return ApiResult.ok("导入结束");
   }
