@@ -122,6 +122,18 @@ public abstract class OrderTestSupport {
         return data;
     }
 
+    /**
+     * 下单失败时给出订单服务的错误；微信统一下单没有预支付号时给出错误
+     */
+    protected void assertPrePayFails(String url) throws Exception {
+        postJson(url, "{\"channel\":\"" + channel + "\",\"productId\":0}").andExpect(jsonPath("$.code").value(404));
+        Product product = product(channel, PayTypeEnum.YEAR);
+        product.setName("");
+        productRepository.save(product);
+        postJson(url, "{\"channel\":\"" + channel + "\",\"productId\":" + product.getId() + "}")
+                .andExpect(jsonPath("$.success").value(false));
+    }
+
     protected CourseWare ware() {
         if (ware == null) {
             Course course = new Course();
