@@ -11,4 +11,6 @@ public interface ProductRepository extends BasicRepository<Product> {
     List<Product> findByChannelCodeAndStatusOrderBySort(String channelCode, BaseStatusEnum baseStatusEnum);
 
     Product findByChannelCodeAndPayType(String channelCode, PayTypeEnum payType);
+
+    List<Product> findAllByChannelCodeAndPayType(String channelCode, PayTypeEnum payType);
 }

@@ -94,6 +94,38 @@ class DailyReportControllerTest {
     }
 
     @Test
+    void monthOrdersOfAProductTakenOffSaleAreCountedToo() throws Exception {
+        String day = LocalDate.of(2000, 1, 1).plusDays(System.nanoTime() % 7000).toString();
+        String channel = "dm" + System.nanoTime();
+        Channel ch = new Channel();
+        ch.setCode(channel);
+        ch.setStatus(BaseStatusEnum.NORMAL);
+        channelRepository.save(ch);
+        for (BaseStatusEnum status : BaseStatusEnum.values()) {
+            Product product = new Product();
+            product.setChannelCode(channel);
+            product.setPayType(PayTypeEnum.MONTH);
+            product.setStatus(status);
+            product = productRepository.save(product);
+            if (status == BaseStatusEnum.ABNORMAL) {
+                OrderInfo order = new OrderInfo();
+                order.setUid(channel + "u1");
+                order.setProductId(product.getId());
+                order.setProductType(ProductTypeEnum.MEMBER);
+                order.setPayType(PayTypeEnum.MONTH);
+                order.setPayStatus(PayStatusEnum.SUCCESS);
+                order.setGmtModified(Timestamp.valueOf(day + " 10:00:00"));
+                orderInfoRepository.save(order);
+            }
+        }
+
+        mockMvc.perform(get("/statistics/reset").param("day", day)).andExpect(jsonPath("$.code").value(200));
+
+        List<DailyReport> reports = dailyReportRepository.getDailyReport(channel, day, day);
+        assertEquals(1, reports.get(0).getMonthOrder());
+    }
+
+    @Test
     void statisticsAreAChannelsStoredReportsInDayOrder() throws Exception {
         String channel = "st" + System.nanoTime();
         for (String day : new String[]{"2001-03-03", "2001-03-01", "2001-03-02", "2001-03-09"}) {

@@ -2,7 +2,6 @@ package cn.gallatec.ott.service.impl;
 
 import cn.gallatec.ott.entity.Channel;
 import cn.gallatec.ott.entity.DailyReport;
-import cn.gallatec.ott.entity.Product;
 import cn.gallatec.ott.enums.ActionEnum;
 import cn.gallatec.ott.enums.BaseStatusEnum;
 import cn.gallatec.ott.enums.PayStatusEnum;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.transaction.Transactional;
 
@@ -107,10 +105,8 @@ public class DailyReportServiceImpl implements DailyReportService {
      * 渠道该付费类型产品的当日支付订单数
      */
     private Integer dailyOrder(String startTime, String endTime, String channel, PayTypeEnum payType) {
-        Product product = productRepository.findByChannelCodeAndPayType(channel, payType);
-        if (Objects.isNull(product)) {
-            return 0;
-        }
-        return orderInfoRepository.getDailyOrder(startTime, endTime, product.getId() + "", payType);
+        return productRepository.findAllByChannelCodeAndPayType(channel, payType).stream()
+                .mapToInt(product -> orderInfoRepository.getDailyOrder(startTime, endTime, product.getId() + "", payType))
+                .sum();
     }
 }
