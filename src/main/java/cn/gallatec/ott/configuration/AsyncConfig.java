@@ -39,14 +39,12 @@ public class AsyncConfig implements AsyncConfigurer {
 
     @Bean(name = THREAD_POOL_ASYNC_TASK_EXECUTOR_NAME)
     public ExecutorService threadPoolAsyncTaskExecutor() {
-        ExecutorService executor = Executors.newFixedThreadPool(threadSize);
-        return executor;
+        return Executors.newFixedThreadPool(threadSize);
     }
 
     @Bean(name = THREAD_POOL_ASYNC_SCHEDULE_EXECUTOR_NAME)
     public ScheduledExecutorService threadPoolAsyncScheduleExecutor() {
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(threadSize);
-        return scheduledExecutorService;
+        return Executors.newScheduledThreadPool(threadSize);
     }
 
     /**
@@ -71,10 +69,10 @@ public class AsyncConfig implements AsyncConfigurer {
     class CustomAsyncExceptionHandler implements AsyncUncaughtExceptionHandler {
         @Override
         public void handleUncaughtException(
-                final Throwable throwable, final Method method, final Object... obj) {
+                final Throwable throwable, final Method method, final Object... params) {
             logger.error("Exception message - " + throwable.getMessage());
             logger.error("Method name - " + method.getName());
-            for (final Object param : obj) {
+            for (final Object param : params) {
                 logger.error("Param - " + param);
             }
         }

@@ -85,7 +85,6 @@ public class FrontConfiguration implements WebMvcConfigurer {
     @Bean(name = "validator")
     public Validator validator(){
         ValidatorFactory validatorFactory = Validation.buildDefaultValidatorFactory();
-        javax.validation.Validator validator = validatorFactory.getValidator();
-        return (Validator) validator;
+        return validatorFactory.getValidator();
     }
 }
