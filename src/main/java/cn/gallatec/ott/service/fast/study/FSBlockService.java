@@ -15,10 +15,10 @@ public interface FSBlockService {
 
     /**
      * 根据区块i的d获取区块详情
-     * @param blockId
+     * @param code
      * @return
      */
-    ApiResult getBlock(String blockId);
+    ApiResult getBlock(String code);
 
     /**
      * 主页列表查询
@@ -38,10 +38,10 @@ public interface FSBlockService {
 
     /**
      * 保存模块信息
-     * @param leBlock :
+     * @param fsBlock :
      * @return
      */
-    ApiResult save(FSBlock leBlock);
+    ApiResult save(FSBlock fsBlock);
 
     /**
      * 更新模块信息

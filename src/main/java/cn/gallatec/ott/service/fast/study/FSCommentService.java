@@ -9,10 +9,10 @@ import cn.gallatec.ott.result.ApiResult;
 public interface FSCommentService {
 	/**
 	 * 保存评论信息
-	 * @param fsView :
+	 * @param fsComment :
 	 * @return
 	 */
-	ApiResult save(FSComment fsView);
+	ApiResult save(FSComment fsComment);
 
 	/**
 	 * 评论详情

@@ -15,18 +15,18 @@ public interface FSOpusService {
     /**
      * 微作课详情
      * @param uid :
-     * @param OpusId :
+     * @param opusId :
      * @return
      */
-    ApiResult info(String uid,Long OpusId);
+    ApiResult info(String uid,Long opusId);
 
     /**
      * 微作课点赞
      * @param uid :
-     * @param OpusId :
+     * @param opusId :
      * @return
      */
-    ApiResult like(String uid,Long OpusId);
+    ApiResult like(String uid,Long opusId);
 
     /**
      * 作品列表查询
@@ -55,8 +55,8 @@ public interface FSOpusService {
 
     /**
      * 作品更新
-     * @param id :
+     * @param fsOpus :
      * @return
      */
-    ApiResult update(FSOpus id);
+    ApiResult update(FSOpus fsOpus);
 }
