@@ -87,11 +87,11 @@ public class FSBlockServiceImpl implements FSBlockService {
         List<FSBlockRow> blockRowList = fsBlockRowRepository.getByBlockIdAndStatusOrderBySort(id, BaseStatusEnum.NORMAL);
         List<FSBlockRowVO> blockRowVOList = new ArrayList<>();
         blockRowList.stream().forEach(obj -> {
-            FSBlockRowVO shopBlockRowVO = new FSBlockRowVO();
+            FSBlockRowVO blockRowVO = new FSBlockRowVO();
             List<FSRowItem> rowItemList = fsRowItemRepository.getByRowIdAndStatusOrderBySort(obj.getId(), BaseStatusEnum.NORMAL);
-            shopBlockRowVO.setFsBlockRow(obj);
-            shopBlockRowVO.setFsRowItems(rowItemList);
-            blockRowVOList.add(shopBlockRowVO);
+            blockRowVO.setFsBlockRow(obj);
+            blockRowVO.setFsRowItems(rowItemList);
+            blockRowVOList.add(blockRowVO);
         });
         return blockRowVOList;
     }

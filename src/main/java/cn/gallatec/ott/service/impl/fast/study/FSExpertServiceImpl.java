@@ -85,8 +85,8 @@ public class FSExpertServiceImpl implements FSExpertService {
         FSSubscribe isSubscribe = fsSubscribeRepository.findByExpertIdAndUidAndStatus(expertId, uid, BaseStatusEnum.NORMAL);
         fsExpert.setSubscribe(Objects.nonNull(isSubscribe));
         List<FSOpus> opusList = fsOpusRepository.findByExpertIdAndStatusOrderByGmtCreatedDesc(expertId, OpusStatusEnum.SUCCESS);
-        opusList.forEach(fsOpus1 -> {
-            fsOpus1.setVideoUrl(EncryptUtils.aesEncrypt(fsOpus1.getVideoUrl()));
+        opusList.forEach(fsOpus -> {
+            fsOpus.setVideoUrl(EncryptUtils.aesEncrypt(fsOpus.getVideoUrl()));
         });
         FSExpertVO expertVO = new FSExpertVO();
         expertVO.setExpert(fsExpert);
