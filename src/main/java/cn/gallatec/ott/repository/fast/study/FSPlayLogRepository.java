@@ -15,5 +15,5 @@ import org.springframework.data.repository.query.Param;
 public interface FSPlayLogRepository extends BasicRepository<FSPlayLog> {
 
     @Query(value = "select opus_id,count(*) count from fs_play_log where opus_id in :opusIds group by opus_id", nativeQuery = true)
-    List<Map<String, Object>> getPlayCount(@Param("opusIds") List<Long> longList);
+    List<Map<String, Object>> getPlayCount(@Param("opusIds") List<Long> opusIds);
 }
