@@ -139,17 +139,17 @@ public class FSRecommend implements Serializable {
         int PRIME = 59;
         int result = 1;
         Object this$id = this.getId();
-        result = result * 59 + (this$id == null ? 43 : this$id.hashCode());
+        result = result * PRIME + (this$id == null ? 43 : this$id.hashCode());
         Object this$opusId = this.getOpusId();
-        result = result * 59 + (this$opusId == null ? 43 : this$opusId.hashCode());
+        result = result * PRIME + (this$opusId == null ? 43 : this$opusId.hashCode());
         Object this$index = this.getIndex();
-        result = result * 59 + (this$index == null ? 43 : this$index.hashCode());
+        result = result * PRIME + (this$index == null ? 43 : this$index.hashCode());
         Object this$status = this.getStatus();
-        result = result * 59 + (this$status == null ? 43 : this$status.hashCode());
+        result = result * PRIME + (this$status == null ? 43 : this$status.hashCode());
         Object this$gmt_created = this.getGmt_created();
-        result = result * 59 + (this$gmt_created == null ? 43 : this$gmt_created.hashCode());
+        result = result * PRIME + (this$gmt_created == null ? 43 : this$gmt_created.hashCode());
         Object this$gmt_modified = this.getGmt_modified();
-        result = result * 59 + (this$gmt_modified == null ? 43 : this$gmt_modified.hashCode());
+        result = result * PRIME + (this$gmt_modified == null ? 43 : this$gmt_modified.hashCode());
         return result;
     }
 
