@@ -65,7 +65,7 @@ public class FSOpusServiceImpl implements FSOpusService {
   public ApiResult recommend(String uid, Integer pageNo, Integer pageSize) {
 
     if (Objects.isNull(pageNo)) {
-      pageNo = 1;
+      pageNo = OnePage.DEFAULT_PAGE_NO;
     }
     if (Objects.isNull(pageSize)) {
       pageSize = 100;
@@ -199,7 +199,7 @@ public class FSOpusServiceImpl implements FSOpusService {
     List<Map<String, Object>> playCount = fsPlayLogRepository.getPlayCount(queryOpusIds);
 
     fSOpusList.stream().forEach(obj -> { obj.setPlayAmount(0);playCount.stream().forEach(playObj -> {
-      long id = Long.valueOf(playObj.get("opus_id"+"")+"") ;
+      long id = Long.valueOf(playObj.get("opus_id")+"") ;
       long objId = obj.getId();
       Object opusCount=playObj.get("count");
       if(id==objId){
