@@ -50,13 +50,13 @@ public class CmsShopBlockController {
     }
 
     @GetMapping("/rowItem")
-    public ApiResult rowItem(ShopRowItem shopBlockRow,Integer pageNo,Integer pageSize){
-        return shopBlockService.rowItem(shopBlockRow,pageNo,pageSize);
+    public ApiResult rowItem(ShopRowItem shopRowItem,Integer pageNo,Integer pageSize){
+        return shopBlockService.rowItem(shopRowItem,pageNo,pageSize);
     }
 
     @PostMapping("/rowItem")
-    public ApiResult saveRowItem(@RequestBody ShopRowItem shopBlockRow){
-        return shopBlockService.saveRowItem(shopBlockRow);
+    public ApiResult saveRowItem(@RequestBody ShopRowItem shopRowItem){
+        return shopBlockService.saveRowItem(shopRowItem);
     }
 
 }

@@ -231,9 +231,9 @@ public class ShopBlockServiceImpl implements ShopBlockService {
         if (count == 0L) {
             return ApiResult.ok(onePage);
         }
-        List<ShopRowItem> shopBlockRows = shopRowItemRepository
+        List<ShopRowItem> shopRowItems = shopRowItemRepository
                 .find(shopRowItem, onePage.getStart(), onePage.getPageSize(), Sort.by("sort"));
-        onePage.setList(shopBlockRows);
+        onePage.setList(shopRowItems);
         return ApiResult.ok(onePage);
     }
 
@@ -244,8 +244,8 @@ public class ShopBlockServiceImpl implements ShopBlockService {
     }
 
     @Override
-    public ApiResult saveRowItem(ShopRowItem shopBlockRow) {
-        ShopRowItem save = shopRowItemRepository.update(shopBlockRow);
+    public ApiResult saveRowItem(ShopRowItem shopRowItem) {
+        ShopRowItem save = shopRowItemRepository.update(shopRowItem);
         return ApiResult.ok(save);
     }
 
