@@ -12,5 +12,5 @@ import org.springframework.data.repository.query.Param;
 public interface ShopCourseRepository extends BasicRepository<ShopCourse> {
 
 
-    ShopCourse getByCodeAndStatus(@Param("code") String code, @Param("status") BaseStatusEnum online);
+    ShopCourse getByCodeAndStatus(@Param("code") String code, @Param("status") BaseStatusEnum status);
 }

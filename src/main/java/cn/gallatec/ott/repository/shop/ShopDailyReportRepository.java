@@ -17,5 +17,5 @@ public interface ShopDailyReportRepository extends BasicRepository<ShopDailyRepo
     @Query(value = "select * from shop_daily_report where pid = ?1 and day between ?2 and ?3 and type = 0 order by day asc ", nativeQuery = true)
     List<ShopDailyReport> findSaleCourseData(Long pid, String beginDate, String endDate);
 
-    List<ShopDailyReport> findByPidAndDayAndTypeOrderByResourceIdAsc(Long pid, String currentDay, ShopStatisticsTypeEnum all);
+    List<ShopDailyReport> findByPidAndDayAndTypeOrderByResourceIdAsc(Long pid, String currentDay, ShopStatisticsTypeEnum type);
 }

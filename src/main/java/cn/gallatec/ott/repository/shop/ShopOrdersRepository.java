@@ -13,5 +13,5 @@ import java.util.List;
 public interface ShopOrdersRepository extends BasicRepository<ShopOrders> {
 
 
-    List<ShopOrders> findByResourcesIdInAndDayAndPayStatus(List<Long> resourcesIds, String yesterday,PayStatusEnum payStatus);
+    List<ShopOrders> findByResourcesIdInAndDayAndPayStatus(List<Long> resourcesIds, String day,PayStatusEnum payStatus);
 }

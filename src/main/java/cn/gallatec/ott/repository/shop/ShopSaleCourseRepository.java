@@ -10,5 +10,5 @@ import java.util.List;
  * @Description shopSaleCourseRepository
  */
 public interface ShopSaleCourseRepository extends BasicRepository<ShopSaleCourse> {
-    List<ShopSaleCourse> findByCpAndStatus(String brushCourse, BaseStatusEnum status);
+    List<ShopSaleCourse> findByCpAndStatus(String cp, BaseStatusEnum status);
 }
