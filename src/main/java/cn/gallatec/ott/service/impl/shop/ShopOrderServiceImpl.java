@@ -95,7 +95,7 @@ public class ShopOrderServiceImpl implements ShopOrderService {
         if(Objects.equals(shopProduct.getPrice().intValue(), 0)){
             shopOrders.setPayStatus(PayStatusEnum.SUCCESS);
         }
-        return (ShopOrders) shopOrdersRepository.save(shopOrders);
+        return shopOrdersRepository.save(shopOrders);
     }
 
     @Override
@@ -148,6 +148,6 @@ public class ShopOrderServiceImpl implements ShopOrderService {
         if(Objects.equals(shopSaleCourse.getPrice().intValue(), 0)){
             shopOrders.setPayStatus(PayStatusEnum.SUCCESS);
         }
-        return (ShopOrders) shopOrdersRepository.save(shopOrders);
+        return shopOrdersRepository.save(shopOrders);
     }
 }
