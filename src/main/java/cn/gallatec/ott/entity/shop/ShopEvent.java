@@ -227,27 +227,27 @@ public class ShopEvent {
         final int PRIME = 59;
         int result = 1;
         final Object $id = this.getId();
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         final Object $uid = this.getUid();
-        result = result * 59 + ($uid == null ? 43 : $uid.hashCode());
+        result = result * PRIME + ($uid == null ? 43 : $uid.hashCode());
         final Object $action = this.getAction();
-        result = result * 59 + ($action == null ? 43 : $action.hashCode());
+        result = result * PRIME + ($action == null ? 43 : $action.hashCode());
         final Object $resourcesId = this.getResourcesId();
-        result = result * 59 + ($resourcesId == null ? 43 : $resourcesId.hashCode());
+        result = result * PRIME + ($resourcesId == null ? 43 : $resourcesId.hashCode());
         final Object $resourcesTitle = this.getResourcesTitle();
-        result = result * 59 + ($resourcesTitle == null ? 43 : $resourcesTitle.hashCode());
+        result = result * PRIME + ($resourcesTitle == null ? 43 : $resourcesTitle.hashCode());
         final Object $cp = this.getCp();
-        result = result * 59 + ($cp == null ? 43 : $cp.hashCode());
+        result = result * PRIME + ($cp == null ? 43 : $cp.hashCode());
         final Object $pid = this.getPid();
-        result = result * 59 + ($pid == null ? 43 : $pid.hashCode());
+        result = result * PRIME + ($pid == null ? 43 : $pid.hashCode());
         final Object $day = this.getDay();
-        result = result * 59 + ($day == null ? 43 : $day.hashCode());
+        result = result * PRIME + ($day == null ? 43 : $day.hashCode());
         final Object $resourcesType = this.getResourcesType();
-        result = result * 59 + ($resourcesType == null ? 43 : $resourcesType.hashCode());
+        result = result * PRIME + ($resourcesType == null ? 43 : $resourcesType.hashCode());
         final Object $feature = this.getFeature();
-        result = result * 59 + ($feature == null ? 43 : $feature.hashCode());
+        result = result * PRIME + ($feature == null ? 43 : $feature.hashCode());
         final Object $gmtCreated = this.getGmtCreated();
-        result = result * 59 + ($gmtCreated == null ? 43 : $gmtCreated.hashCode());
+        result = result * PRIME + ($gmtCreated == null ? 43 : $gmtCreated.hashCode());
         return result;
     }
 }
