@@ -20,5 +20,5 @@ public interface UserMenuRelationRepository extends BasicRepository<UserMenuRela
      * @param status 删除状态
      * @return
      */
-    List<UserMenuRelation> getByUserIdAndAndStatus(@Param("userId") String userId, @Param("status") BaseStatusEnum status);
+    List<UserMenuRelation> getByUserIdAndStatus(@Param("userId") String userId, @Param("status") BaseStatusEnum status);
 }

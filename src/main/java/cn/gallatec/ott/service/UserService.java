@@ -13,16 +13,16 @@ public interface UserService {
     /**
      * 会员登陆，不存在则创建，皮皮熊手机号登陆不创建
      *
-     * @param extraOpenId
-     * @param accessToken
+     * @param userName
+     * @param password
      * @return
      */
-    ApiResult<UserVo> login(String extraOpenId, String accessToken, UserTypeEnum userType);
+    ApiResult<UserVo> login(String userName, String password, UserTypeEnum type);
 
     /**
      * 获取菜单，未登陆只能获取未登陆的
-     * @param token : 登陆token
+     * @param userId : 登陆token
      * @return ApiResult
      */
-    ApiResult getMenu(String token);
+    ApiResult getMenu(String userId);
 }

@@ -27,14 +27,12 @@ public class CmsLoginController {
 
     @PostMapping("/login")
     public ApiResult<UserVo> login(@RequestBody LoginVo loginVo){
-        ApiResult<UserVo> UserApiResult = userService.login(loginVo.getUserName(), loginVo.getPassword(), UserTypeEnum.CMS);
-        return UserApiResult;
+        return userService.login(loginVo.getUserName(), loginVo.getPassword(), UserTypeEnum.CMS);
     }
 
     @PostMapping("/shopLogin")
     public ApiResult<UserVo> shopLogin(@RequestBody LoginVo loginVo){
-        ApiResult<UserVo> UserApiResult = userService.login(loginVo.getUserName(), loginVo.getPassword(), UserTypeEnum.SHOP);
-        return UserApiResult;
+        return userService.login(loginVo.getUserName(), loginVo.getPassword(), UserTypeEnum.SHOP);
     }
 
     @GetMapping("/menu")

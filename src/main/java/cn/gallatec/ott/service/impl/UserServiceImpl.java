@@ -47,8 +47,8 @@ public class UserServiceImpl implements UserService {
         if (user == null) {
             return ApiResult.error(ApiCode.NO_UID);
         }
-        String MD5Password = user.getPassword();
-        if (StringUtils.isBlank(MD5Password) || !MD5Password.equals(MD5.MD5Encode(password))) {
+        String md5Password = user.getPassword();
+        if (StringUtils.isBlank(md5Password) || !md5Password.equals(MD5.MD5Encode(password))) {
             return ApiResult.error(ApiCode.SIGNATURE_ERROR);
         }
         UserVo userVo = new UserVo();
@@ -62,7 +62,7 @@ public class UserServiceImpl implements UserService {
         if (StringUtils.isBlank(uid)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
-        User user = userRepository.find(Long.valueOf(Long.parseLong(uid)));
+        User user = userRepository.find(Long.valueOf(uid));
         if (Objects.isNull(user)) return ApiResult.error(ApiCode.NO_UID);
         MenuVO menuVO = new MenuVO();
         menuVO.setUser(user);
@@ -73,10 +73,10 @@ public class UserServiceImpl implements UserService {
             menuVO.setMenuList(menuList);
             return ApiResult.ok(menuVO);
         }
-        List<UserMenuRelation> relationList = userMenuRelationRepository.getByUserIdAndAndStatus(uid, BaseStatusEnum.NORMAL);
+        List<UserMenuRelation> relationList = userMenuRelationRepository.getByUserIdAndStatus(uid, BaseStatusEnum.NORMAL);
         List<Long> ids = new ArrayList<>();
         relationList.stream().forEach(obj-> {
-            ids.add(Long.valueOf(Long.parseLong(obj.getMenuId())));
+            ids.add(Long.valueOf(obj.getMenuId()));
         });
         if (ids.size()==0) {
             return ApiResult.ok(menuVO);
