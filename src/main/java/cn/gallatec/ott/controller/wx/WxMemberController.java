@@ -129,9 +129,9 @@ public class WxMemberController {
     if (null == openId) return ApiResult.error(ApiCode.UNAUTHORIZED);
     byte[] decrypt = decrypt(Base64.decode(encryptedData), Base64.decode(sessionKey), Base64.decode(iv));
     if (null == decrypt) return ApiResult.error(ApiCode.UNKNOWN_ERROR);
-    String decrptStr = new String(decrypt);
-    log.info("decrptStr : {}", decrptStr);
-    JSONObject jsonObject = JSONObject.parseObject(decrptStr);
+    String decryptStr = new String(decrypt);
+    log.info("decryptStr : {}", decryptStr);
+    JSONObject jsonObject = JSONObject.parseObject(decryptStr);
     if (!openId.equals(jsonObject.getString("openId"))) return ApiResult.error(ApiCode.UNAUTHORIZED);
 
     IpUtils.getIp(request);
@@ -179,12 +179,12 @@ public class WxMemberController {
    */
   private JSONObject getWxUserInfo(JSONObject accessObject, String state, String appCode) {
     String openid = accessObject.getString("openid");
-    String access_token = accessObject.getString("access_token");
-    if (StringUtils.isEmpty(openid) || StringUtils.isEmpty(access_token)) {
+    String accessToken = accessObject.getString("access_token");
+    if (StringUtils.isEmpty(openid) || StringUtils.isEmpty(accessToken)) {
       return null;
     }
 
-    JSONObject jsonObject = requestWxUserInfo(openid, access_token);
+    JSONObject jsonObject = requestWxUserInfo(openid, accessToken);
     if (!WxApiUtil.isWeixinRequestSuccess(jsonObject)) {
       return null;
     }
@@ -203,8 +203,7 @@ public class WxMemberController {
         .replace("{OPENID}", openid);
 
     String resp = HttpUtils.doRequest(requestUrl, "GET");
-    JSONObject jsonObject = JSONObject.parseObject(resp);
-    return jsonObject;
+    return JSONObject.parseObject(resp);
   }
 
 
@@ -217,17 +216,17 @@ public class WxMemberController {
    * @return
    */
   public byte[] decrypt(byte[] encryptedData, byte[] keyBytes, byte[] iv) {
-    byte[] encryptedText = null;
+    byte[] decryptedText = null;
     try {
       Security.addProvider(new BouncyCastleProvider());
-      Cipher newCipher = Cipher.getInstance(algorithmStr, "BC");
-      Key newKey = new SecretKeySpec(keyBytes, KEY_ALGORITHM);
-      newCipher.init(Cipher.DECRYPT_MODE, newKey, new IvParameterSpec(iv));
-      encryptedText = newCipher.doFinal(encryptedData);
+      Cipher cipher = Cipher.getInstance(algorithmStr, "BC");
+      Key key = new SecretKeySpec(keyBytes, KEY_ALGORITHM);
+      cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
+      decryptedText = cipher.doFinal(encryptedData);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return encryptedText;
+    return decryptedText;
   }
 
   @GetMapping("/playLog")
