@@ -14,7 +14,7 @@ public interface MemberDeviceRepository extends BasicRepository<MemberDevice>{
 
     @Transactional
     @Modifying
-    void deleteByUidAndType(String uid, DeviceTypeEnum app);
+    void deleteByUidAndType(String uid, DeviceTypeEnum type);
 
     @Transactional
     @Modifying

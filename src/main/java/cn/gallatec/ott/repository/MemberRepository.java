@@ -10,7 +10,7 @@ public interface MemberRepository extends BasicStringRepository<Member>{
 
     Member findByMobileNo(String mobileNo);
 
-    Member findByExtraOpenId(String id);
+    Member findByExtraOpenId(String extraOpenId);
 
-    List<Member> getByEidAndMobileNoAndNickName(String eid, String mobileNo, String memberName);
+    List<Member> getByEidAndMobileNoAndNickName(String eid, String mobileNo, String nickName);
 }

@@ -9,7 +9,7 @@ import cn.gallatec.ott.vo.MemberMobileLoginReq;
 
 public interface MemberService {
 
-    ApiResult loginOrRegister(MemberLoginReq memberRegisterReq);
+    ApiResult loginOrRegister(MemberLoginReq memberLoginReq);
 
     ApiResult findMemberByMobileNo(String mobileNo);
 
@@ -27,7 +27,7 @@ public interface MemberService {
 
     ApiResult getMemberList(Member member, Integer pageNo, Integer pageSize);
 
-    ApiResult getMemberOrder(String uid, String mobileNo, ProductVersionEnum productVersion);
+    ApiResult getMemberOrder(String uid, String productName, ProductVersionEnum productVersion);
 
     ApiResult getMemberAuth(String uid, String channelCode);
 

@@ -156,7 +156,7 @@ public class MemberServiceImpl implements MemberService {
      * 会员已支付的订单
      */
     @Override
-    public ApiResult getMemberOrder(String uid, String mobileNo, ProductVersionEnum productVersion) {
+    public ApiResult getMemberOrder(String uid, String productName, ProductVersionEnum productVersion) {
         if (StringUtils.isBlank(uid)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
