@@ -187,15 +187,15 @@ public class UserRepo {
         HttpEntity<String> httpEntity = new HttpEntity(param, httpHeaders);
         log.info("param:{}", JSON.toJSONString(param));
         log.info("httpHeaders:{}", JSON.toJSONString(httpHeaders));
-        ResponseEntity<ApiResult> userKeyRequestResult = restTemplate.postForEntity(loginUrl, httpEntity, ApiResult.class);
-        ApiResult apiResult = IaasRequestUtils.checkIaasResult(userKeyRequestResult);
+        ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(loginUrl, httpEntity, ApiResult.class);
+        ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         List<Map<String, String>> userInfo = (ArrayList<Map<String, String>>) apiResult.getData();
         if (apiResult.getSuccess() && !Objects.isNull(userInfo) && !userInfo.isEmpty()) {
             Map<String, String> userMap = userInfo.get(0);
             if (CollectionUtils.isEmpty(userMap)) {
                 return ApiResult.error(ApiCode.NO_MOBILE);
             }
-            return ApiResult.ok((Object) userMap);
+            return ApiResult.ok(userMap);
         }
         return ApiResult.error(ApiCode.OPERATION_FAIL);
     }
@@ -219,7 +219,7 @@ public class UserRepo {
         log.info("Request = accessToken:{}，outId：{}，");
 
         try {
-            GetMobileResponse response = (GetMobileResponse) client.getAcsResponse(request);
+            GetMobileResponse response = client.getAcsResponse(request);
             log.info("Response = mobile:{}，", response.getGetMobileResultDTO().getMobile());
             return ApiResult.ok(response.getGetMobileResultDTO().getMobile());
         } catch (ServerException e) {
