@@ -44,11 +44,11 @@ public class ApiCode extends AbstractApiCode {
     public static final int _C_OPERATION_FAIL = 550;
     public static final ApiCode OPERATION_FAIL = new ApiCode("操作失败", _C_OPERATION_FAIL);
 
-    public static final int _c_RESOURCE_NULL = 600;
-    public static final ApiCode RESOURCE_NULL = new ApiCode("用户对应资源为空", _c_RESOURCE_NULL);
+    public static final int _C_RESOURCE_NULL = 600;
+    public static final ApiCode RESOURCE_NULL = new ApiCode("用户对应资源为空", _C_RESOURCE_NULL);
 
-    public static final int _c_SIGN = 555;
-    public static final ApiCode SIGN = new ApiCode("获取验证码过于频繁", _c_SIGN);
+    public static final int _C_SIGN = 555;
+    public static final ApiCode SIGN = new ApiCode("获取验证码过于频繁", _C_SIGN);
 
     public static final int _C_VERIFICATION_CODE_ERROR = 556;
     public static final ApiCode VERIFICATION_CODE_ERROR = new ApiCode("验证码错误", _C_VERIFICATION_CODE_ERROR);
@@ -56,14 +56,14 @@ public class ApiCode extends AbstractApiCode {
     public static final int _C_NOT_RESOURSE = 300;
     public static final ApiCode NOT_RESOURSE = new ApiCode("暂无数据", _C_NOT_RESOURSE);
 
-    public static final int _c_NO_UID = 506;
-    public static final ApiCode NO_UID = new ApiCode("没有找到相关用户", _c_NO_UID);
+    public static final int _C_NO_UID = 506;
+    public static final ApiCode NO_UID = new ApiCode("没有找到相关用户", _C_NO_UID);
 
     public static final int _C_PASSWORD_ERROR = 507;
     public static final ApiCode PASSWORD_ERROR = new ApiCode("没有找到相关用户", _C_PASSWORD_ERROR);
 
-    public static final int U_USER_ERROR = 508;
-    public static final ApiCode USER_ERROR = new ApiCode("没有权限", U_USER_ERROR);
+    public static final int _C_USER_ERROR = 508;
+    public static final ApiCode USER_ERROR = new ApiCode("没有权限", _C_USER_ERROR);
 
     public static final int _C_FILE_TO_BIG = 405;
     public static final ApiCode FILE_TO_BIG = new ApiCode("文件过大", _C_FILE_TO_BIG);
