@@ -37,10 +37,10 @@ public interface OrderService {
 	 * updateOrder
 	 *
 	 * @param orderNo
-	 * @param status
+	 * @param tradeNo
 	 * @return
 	 */
-	ApiResult updateOrder(String orderNo, String status);
+	ApiResult updateOrder(String orderNo, String tradeNo);
 
 	/**
 	 * 创建连续包月记录
@@ -65,7 +65,7 @@ public interface OrderService {
 	 * @param tradeNo
 	 * @return
 	 */
-	ApiResult updateContinuousOrder(Long id, String orderNo, String tradeNo, String productNo);
+	ApiResult updateContinuousOrder(Long id, String orderNo, String tradeNo, String contractId);
 
 	/**
 	 * cancelContinuousOrder

@@ -189,7 +189,7 @@ public class OrderServiceImpl implements OrderService {
      * 支付成功：iaas 订单置为已支付（开通权益），本地订单置为已支付；连续包月的订单使签约生效到下月
      */
     @Override
-    public ApiResult updateOrder(String orderNo, String status) {
+    public ApiResult updateOrder(String orderNo, String tradeNo) {
         OrderInfo orderInfo = StringUtils.isBlank(orderNo) ? null : orderInfoRepository.find(orderNo);
         if (Objects.isNull(orderInfo)) {
             return ApiResult.error(ApiCode.NOT_FOUND);
@@ -198,7 +198,7 @@ public class OrderServiceImpl implements OrderService {
         if (PayStatusEnum.SUCCESS.equals(orderInfo.getPayStatus())) {
             return ApiResult.ok();
         }
-        ApiResult apiResult = orderRepo.update(orderNo, status);
+        ApiResult apiResult = orderRepo.update(orderNo, tradeNo);
         if (!apiResult.getSuccess()) {
             return apiResult;
         }
@@ -211,7 +211,7 @@ public class OrderServiceImpl implements OrderService {
             continuousOrder.setOpTime(new SimpleDateFormat(DateUtil.DAY_PATTERN).format(DateUtils.addMonths(new Date(), 1)));
             continuousOrderRepository.update(continuousOrder);
         }
-        log.info("订单支付成功 orderId : {} , tradeNo : {}", orderNo, status);
+        log.info("订单支付成功 orderId : {} , tradeNo : {}", orderNo, tradeNo);
         return ApiResult.ok();
     }
 
@@ -260,16 +260,16 @@ public class OrderServiceImpl implements OrderService {
      * 签约的一期扣款成功：记下该期订单与支付方签约号，按订单支付成功处理
      */
     @Override
-    public ApiResult updateContinuousOrder(Long id, String orderNo, String tradeNo, String productNo) {
+    public ApiResult updateContinuousOrder(Long id, String orderNo, String tradeNo, String contractId) {
         ContinuousOrder continuousOrder = Objects.isNull(id) ? null : continuousOrderRepository.find(id);
         if (Objects.isNull(continuousOrder)) {
             return ApiResult.error(ApiCode.NOT_FOUND);
         }
-        if (Objects.nonNull(orderNo) || Objects.nonNull(productNo)) {
+        if (Objects.nonNull(orderNo) || Objects.nonNull(contractId)) {
             ContinuousOrder change = new ContinuousOrder();
             change.setId(id);
             change.setOrderId(orderNo);
-            change.setContractId(productNo);
+            change.setContractId(contractId);
             continuousOrder = continuousOrderRepository.update(change);
         }
         return updateOrder(continuousOrder.getOrderId(), tradeNo);
