@@ -152,8 +152,7 @@ public class ChuangWeiController {
 
         log.info("创维普通支付成功回调订单号：{} , 创维订单号：{}", outOrderNo, skyOrderNo);
 
-        ApiResult apiResult = null;
-        apiResult = orderService.updateOrder(outOrderNo, skyOrderNo);
+        ApiResult apiResult = orderService.updateOrder(outOrderNo, skyOrderNo);
 
         if (Objects.nonNull(apiResult) && apiResult.getSuccess()) {
             result.put("result", "OK");
@@ -195,14 +194,14 @@ public class ChuangWeiController {
 
     @GetMapping("/cancel/{orderId}")
     public ApiResult cancel(@PathVariable("orderId") String orderId){
-        ContinuousOrder byOrderId = continuousOrderRepository.findByOrderId(orderId);
-        if(byOrderId == null){
+        ContinuousOrder continuousOrder = continuousOrderRepository.findByOrderId(orderId);
+        if(continuousOrder == null){
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
 
         Map<String,String> param = new HashMap<>();
         param.put("appId",appId);
-        param.put("outContractNo",byOrderId.getId().toString());
+        param.put("outContractNo",continuousOrder.getId().toString());
 
         String signStr = chuangWeiRepo.sign(param, appKey);
 
@@ -357,13 +356,13 @@ public class ChuangWeiController {
         }
 
         log.info("创维首次扣款回调订单号：{} , 创维订单号：{}", outOrderNo, skyOrderNo);
-        ContinuousOrder byOrderId = continuousOrderRepository.findByOrderId(outOrderNo);
-        if(byOrderId == null){
+        ContinuousOrder continuousOrder = continuousOrderRepository.findByOrderId(outOrderNo);
+        if(continuousOrder == null){
             result.put("result", "FAIL");
             result.put("remark", "验签失败!");
             return result.toJSONString();
         }
-        ApiResult apiResult = orderService.updateContinuousOrder(byOrderId.getId(), null, null, byOrderId.getContractId());
+        ApiResult apiResult = orderService.updateContinuousOrder(continuousOrder.getId(), null, null, continuousOrder.getContractId());
         if(apiResult.getSuccess()){
             result.put("result", "OK");
         }else{
@@ -416,13 +415,13 @@ public class ChuangWeiController {
 
         log.info("创维自动扣款回调订单号：{} , 创维签约号：{}", outOrderNo, skyOrderNo);
 
-        ContinuousOrder byOrderId = continuousOrderRepository.findByOrderId(outOrderNo);
-        if(byOrderId == null){
+        ContinuousOrder continuousOrder = continuousOrderRepository.findByOrderId(outOrderNo);
+        if(continuousOrder == null){
             result.put("result", "FAIL");
             result.put("remark", "验签失败!");
             return result.toJSONString();
         }
-        ApiResult apiResult = orderService.updateContinuousOrder(byOrderId.getId(), null, null, byOrderId.getContractId());
+        ApiResult apiResult = orderService.updateContinuousOrder(continuousOrder.getId(), null, null, continuousOrder.getContractId());
         if(apiResult.getSuccess()){
             result.put("result", "OK");
         }else{
