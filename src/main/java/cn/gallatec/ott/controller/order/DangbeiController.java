@@ -54,7 +54,6 @@ public class DangbeiController {
                     && "success".equals(start)
                     && _md5.equals(sign)
                     && StringUtils.isNotBlank(orderId)) {
-                String serverSeq = jsonObj.getString("extra");
                 ApiResult apiResult = null;
                 log.info("update order... orderId : {}", orderId);
                 apiResult = orderService.updateOrder(orderId, orderNo);
@@ -91,21 +90,21 @@ public class DangbeiController {
         }
 
         log.info("当贝支付回调：{}", json.toJSONString());
-        Long eOrderNo = json.getLong("order");
+        Long continuousOrderId = json.getLong("order");
         String status = json.getString("status");
         if ("1".equals(status)) {
-            log.info("当贝支付支付订单号：{}", eOrderNo);
-            if (Objects.nonNull(eOrderNo)) {
-                ApiResult apiResult = orderService.updateContinuousOrder(eOrderNo, null, json.getString("salt"), json.getString("contract_id"));
+            log.info("当贝支付支付订单号：{}", continuousOrderId);
+            if (Objects.nonNull(continuousOrderId)) {
+                ApiResult apiResult = orderService.updateContinuousOrder(continuousOrderId, null, json.getString("salt"), json.getString("contract_id"));
                 if (apiResult.getSuccess()) {
                     result.put("success", true);
                 }
             }
         }
         if ("0".equals(status)) {
-            log.info("当贝支付支付订单号：{}", eOrderNo);
-            if (Objects.nonNull(eOrderNo)) {
-                ApiResult apiResult = orderService.cancelContinuousOrder(eOrderNo);
+            log.info("当贝支付支付订单号：{}", continuousOrderId);
+            if (Objects.nonNull(continuousOrderId)) {
+                ApiResult apiResult = orderService.cancelContinuousOrder(continuousOrderId);
                 if (apiResult.getSuccess()) {
                     result.put("success", true);
                 }
