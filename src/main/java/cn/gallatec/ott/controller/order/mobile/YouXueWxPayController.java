@@ -86,17 +86,17 @@ public class YouXueWxPayController {
 			if (map.get("prepay_id") == null) {
 				return ApiResult.error(ApiCode.SERVER_ERROR);
 			}
-			SortedMap<String, String> parameterMap2 = new TreeMap<>();
-			parameterMap2.put("appid", wxAppId);
-			parameterMap2.put("partnerid", wxMchId);
-			parameterMap2.put("prepayid", map.get("prepay_id"));
-			parameterMap2.put("package", "Sign=WXPay");
-			parameterMap2.put("noncestr", PayCommonUtil.CreateNoncestr());
-			parameterMap2.put("timestamp", String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
-			String sign2 = PayCommonUtil.createSign(parameterMap2, wxSignKey);
-			parameterMap2.put("sign", sign2);
-			parameterMap2.put("orderId", orderResp.getOrderId());
-			return ApiResult.ok(parameterMap2);
+			SortedMap<String, String> appParameters = new TreeMap<>();
+			appParameters.put("appid", wxAppId);
+			appParameters.put("partnerid", wxMchId);
+			appParameters.put("prepayid", map.get("prepay_id"));
+			appParameters.put("package", "Sign=WXPay");
+			appParameters.put("noncestr", PayCommonUtil.CreateNoncestr());
+			appParameters.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0, 10));
+			String appSign = PayCommonUtil.createSign(appParameters, wxSignKey);
+			appParameters.put("sign", appSign);
+			appParameters.put("orderId", orderResp.getOrderId());
+			return ApiResult.ok(appParameters);
 		} catch (IOException | JDOMException e) {
 			e.printStackTrace();
 		}
