@@ -165,8 +165,7 @@ public class OrderRepo {
         ResponseEntity<ApiResult> requestResult = restTemplate.getForEntity(orderCountURL, ApiResult.class, param);
         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         if (apiResult.getSuccess() && !Objects.isNull(apiResult.getData())) {
-            List<Map<String, Object>> data = (List<Map<String, Object>>) apiResult.getData();
-            return data;
+            return (List<Map<String, Object>>) apiResult.getData();
         }
         return null;
     }
@@ -199,8 +198,7 @@ public class OrderRepo {
         ResponseEntity<ApiResult> requestResult = restTemplate.postForEntity(orderUserBuyCountURL, httpEntity, ApiResult.class);
         ApiResult apiResult = IaasRequestUtils.checkIaasResult(requestResult);
         if (apiResult.getSuccess() && !Objects.isNull(apiResult.getData())) {
-            Integer count = NumberUtils.createInteger(apiResult.getData().toString());
-            return count;
+            return NumberUtils.createInteger(apiResult.getData().toString());
         }
         return 0;
     }

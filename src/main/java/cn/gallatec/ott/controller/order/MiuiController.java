@@ -106,8 +106,7 @@ public class MiuiController {
         } catch (Exception ve) {
         }
         log.info("notify notifyResponse : {}", JSON.toJSONString(retMsg));
-        String resp = JsonBinder.buildNonNullBinder().toJson(retMsg);
-        return resp;
+        return JsonBinder.buildNonNullBinder().toJson(retMsg);
     }
 
     public static void main(String[] args) {
