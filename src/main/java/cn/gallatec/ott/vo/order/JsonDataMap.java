@@ -5,7 +5,7 @@ import java.util.TreeMap;
 
 public class JsonDataMap {
     public static void main(String[] args) {
-        prareDate(null);
+        prepareData(null);
     }
     /**
      * 构造签名
@@ -13,7 +13,7 @@ public class JsonDataMap {
      * @param notifyData
      * @return
      */
-    public static String prareDate(ShafaReq notifyData) {
+    public static String prepareData(ShafaReq notifyData) {
 
         Map<String, String> dataMap = new TreeMap<>();
         dataMap.put("order_id", notifyData.getOrder_id());
