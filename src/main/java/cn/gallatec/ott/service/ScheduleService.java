@@ -18,27 +18,27 @@ public interface ScheduleService {
      * @param uid
      * @return
      */
-    ApiResult getSchedule(String appId, DeviceTypeEnum deviceType, String uid, ScheduleCodeEnum scheduleCode);
+    ApiResult getSchedule(String uid, DeviceTypeEnum deviceType, String channel, ScheduleCodeEnum code);
 
     /**
      * 获取视频信息
      *
-     * @param errection
-     * @param videoId
+     * @param uid
+     * @param id
      * @return
      */
-    ApiResult getVideo(String errection, DeviceTypeEnum type, String uid, Long videoId);
+    ApiResult getVideo(String uid, DeviceTypeEnum deviceType, String channel, Long id);
 
 
     /**
      * scheduleList
      *
-     * @param subject
+     * @param schedule
      * @param pageNo
      * @param pageSize
      * @return
      */
-    ApiResult<OnePage<Schedule>> scheduleList(Schedule subject, Integer pageNo, Integer pageSize);
+    ApiResult<OnePage<Schedule>> scheduleList(Schedule schedule, Integer pageNo, Integer pageSize);
 
 
     /**
