@@ -7,5 +7,5 @@ import java.util.List;
 
 public interface ScheduleMaterialResourceRepository extends BasicRepository<ScheduleMaterialResource> {
 
-    List<ScheduleMaterialResource> findByMaterialIdInOrderBySortAsc(List<Long> materialId);
+    List<ScheduleMaterialResource> findByMaterialIdInOrderBySortAsc(List<Long> materialIds);
 }

@@ -9,5 +9,5 @@ import org.springframework.data.jpa.repository.Query;
 
 public interface ScheduleRecLessonRepository extends BasicRepository<ScheduleRecLesson>{
     @Query(value = "select * from schedule_rec_lesson where grade = ?1 and  edition = ?2 and week_seq = ?3 and status = 1 order by sort asc ",nativeQuery = true)
-    List<ScheduleRecLesson> findByGradeAndWeekSeq(String gradeEnum, int edition, int currentTime);
+    List<ScheduleRecLesson> findByGradeAndWeekSeq(String grade, int edition, int weekSeq);
 }
