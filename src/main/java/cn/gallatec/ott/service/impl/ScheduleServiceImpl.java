@@ -252,8 +252,7 @@ public class ScheduleServiceImpl implements ScheduleService {
                 scheduleWare.setUrl(playUrl);
                 scheduleWareList.add(scheduleWare);
             }
-            List<ScheduleWare> scheduleWares = scheduleWareRepository.save(scheduleWareList);
-            return scheduleWares;
+            return scheduleWareRepository.save(scheduleWareList);
         } finally {
             IOUtils.closeQuietly(wb);
         }
@@ -266,8 +265,7 @@ public class ScheduleServiceImpl implements ScheduleService {
                 return cell.getStringCellValue().trim();
             }
             if (cellType == CellType.NUMERIC) {
-                int numericCellValue = (int) cell.getNumericCellValue();
-                return numericCellValue + "";
+                return (int) cell.getNumericCellValue() + "";
             }
         }
         return null;
@@ -275,39 +273,39 @@ public class ScheduleServiceImpl implements ScheduleService {
 
     //    excel 转换
     private Workbook getWorkbook(MultipartFile file) {
-        Workbook o = null;
+        Workbook workbook = null;
         String fileName = file.getOriginalFilename();//文件名
         String fileType = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));//文件类型
         try {
             if (EXCEL_2003.equalsIgnoreCase(fileType)) {
                 // 2003版本
-                o = new HSSFWorkbook(file.getInputStream());
+                workbook = new HSSFWorkbook(file.getInputStream());
             } else if (EXCEL_2007.equalsIgnoreCase(fileType)) {
                 // 2007版本
-                o = new XSSFWorkbook(file.getInputStream());
+                workbook = new XSSFWorkbook(file.getInputStream());
             }
         } catch (IOException e) {
             log.error("find input stream is error , {}", e.getMessage(), e);
         }
 
-        return o;
+        return workbook;
     }
 
     private void saveLog(String uid, DeviceTypeEnum deviceType, String channel, ScheduleWare scheduleWare) {
         threadPoolAsyncTaskExecutor.execute(() -> memberEventService.saveVideoLog(uid, ActionEnum.VIDEO, "schedule_video", scheduleWare.getId() + "", channel, deviceType));
     }
 
-    private ScheduleVO findSchedule(ScheduleCodeEnum code, int limit, String scheduleKey) {
+    private ScheduleVO findSchedule(ScheduleCodeEnum code, int offset, String scheduleKey) {
         int weekSeq = CurrentWeekUtil.currentWeek();
-        Schedule schedule = scheduleRepository.oneWeekSeqIsDesc(code.ordinal(), limit, 1, weekSeq);
+        Schedule schedule = scheduleRepository.oneWeekSeqIsDesc(code.ordinal(), offset, 1, weekSeq);
         if (Objects.isNull(schedule)) {
             redisTemplate.opsForValue().set(scheduleKey, " ", 20, TimeUnit.SECONDS);
             return null;
         }
         List<ScheduleWare> scheduleWares = scheduleWareRepository.getByScheduleIdAndStatusOrderBySortAsc(schedule.getId(), BaseStatusEnum.NORMAL);
         if (CollectionUtils.isEmpty(scheduleWares) || 12 != scheduleWares.size()) {
-            limit++;
-            return   findSchedule(code, limit, scheduleKey);
+            offset++;
+            return   findSchedule(code, offset, scheduleKey);
         }
         scheduleWares.forEach(scheduleWare -> {
             scheduleWare.setUrl(null);
