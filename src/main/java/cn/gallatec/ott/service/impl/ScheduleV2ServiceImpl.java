@@ -83,7 +83,6 @@ public class ScheduleV2ServiceImpl implements ScheduleV2Service {
             recLessons.addAll(lessons);
         }
         List<String> lessonIds = new ArrayList<>();
-        List<ScheduleRecLesson> finalRecLessons = recLessons;
         recLessons.forEach(recLesson -> {
             if (Objects.equals(CourseEnum.MATH, recLesson.getCourse())) {
                 if (Objects.equals(CourseEnum.MATH, recLesson.getCourse()) && Objects.equals(recLesson.getEdition(), edition)) {
@@ -99,7 +98,7 @@ public class ScheduleV2ServiceImpl implements ScheduleV2Service {
         List<ScheduleLesson> scheduleLessons = scheduleLessonRepository.findByIds(lessonIds);
         Map<String, ScheduleLesson> lessonMap = scheduleLessons.stream().collect(Collectors.toMap(ScheduleLesson::getId, lesson -> lesson));
         List<ScheduleV2VO> scheduleV2VOS = new ArrayList<>();
-        finalRecLessons.forEach(recLesson -> {
+        recLessons.forEach(recLesson -> {
             if (Objects.equals(CourseEnum.MATH, recLesson.getCourse())) {
                 if (Objects.equals(CourseEnum.MATH, recLesson.getCourse()) && Objects.equals(recLesson.getEdition(), edition)) {
                     //展示当前所选学期的数据
@@ -191,8 +190,8 @@ public class ScheduleV2ServiceImpl implements ScheduleV2Service {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<ScheduleLessonWare> scheduleLessons = scheduleLessonWareRepository.find(scheduleLessonWare, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Direction.ASC, "sort"));
-        onePage.setList(scheduleLessons);
+        List<ScheduleLessonWare> lessonWares = scheduleLessonWareRepository.find(scheduleLessonWare, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Direction.ASC, "sort"));
+        onePage.setList(lessonWares);
         return ApiResult.ok(onePage);
     }
 
@@ -209,8 +208,8 @@ public class ScheduleV2ServiceImpl implements ScheduleV2Service {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<ScheduleWareQuestion> scheduleLessons = scheduleWareQuestionRepository.find(scheduleWareQuestion, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Direction.ASC, "sort"));
-        onePage.setList(scheduleLessons);
+        List<ScheduleWareQuestion> questions = scheduleWareQuestionRepository.find(scheduleWareQuestion, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Direction.ASC, "sort"));
+        onePage.setList(questions);
         return ApiResult.ok(onePage);
     }
 
@@ -261,8 +260,8 @@ public class ScheduleV2ServiceImpl implements ScheduleV2Service {
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<ScheduleRecLesson> scheduleLessons = scheduleRecLessonRepository.find(scheduleRecLesson, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Direction.DESC, "weekSeq"));
-        onePage.setList(scheduleLessons);
+        List<ScheduleRecLesson> recLessons = scheduleRecLessonRepository.find(scheduleRecLesson, onePage.getStart(), onePage.getPageSize(), Sort.by(Sort.Direction.DESC, "weekSeq"));
+        onePage.setList(recLessons);
         return ApiResult.ok(onePage);
     }
 
