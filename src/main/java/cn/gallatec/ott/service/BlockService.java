@@ -11,12 +11,12 @@ public interface BlockService {
     /**
      * 根据BioskId 获取 详情
      *
-     * @param appId
+     * @param channel
      * @param deviceType 应用类型
      * @param uid        用户id
      * @return
      */
-    ApiResult getBlockById(String appId, DeviceTypeEnum deviceType, String uid, BlockTypeEnum blockType);
+    ApiResult getBlockById(String uid, DeviceTypeEnum deviceType, String channel, BlockTypeEnum blockType);
 
 
     /**
@@ -29,18 +29,18 @@ public interface BlockService {
     /**
      * getBlockRowById
      *
-     * @param appId
+     * @param blockId
      * @return
      */
-    ApiResult getBlockRowById(String appId);
+    ApiResult getBlockRowById(String blockId);
 
     /**
      * getRowItemById
      *
-     * @param appId
+     * @param rowId
      * @return
      */
-    ApiResult getRowItemById(String appId);
+    ApiResult getRowItemById(String rowId);
 
     /**
      * 保存行 数据

@@ -13,12 +13,12 @@ public interface CategoryService {
     /**
      * 首页列表获取
      *
-     * @param appId
+     * @param channel
      * @param deviceType 应用类型
      * @param uid        用户id
      * @return
      */
-    ApiResult<List<Category>> getCategoryByCode(String appId, DeviceTypeEnum deviceType, String uid, BlockTypeEnum blockType);
+    ApiResult<List<Category>> getCategoryByCode(String uid, DeviceTypeEnum deviceType, String channel, BlockTypeEnum blockType);
 
 
     /**
@@ -32,10 +32,10 @@ public interface CategoryService {
     /**
      * getCategoryById
      *
-     * @param appId
+     * @param id
      * @return
      */
-    ApiResult getCategoryById(String appId);
+    ApiResult getCategoryById(String id);
 
     /**
      * 保存分类数据
@@ -56,18 +56,18 @@ public interface CategoryService {
     /**
      * getCategoryRelation
      *
-     * @param appId
+     * @param categoryId
      * @return
      */
-    ApiResult getCategoryRelation(String appId);
+    ApiResult getCategoryRelation(String categoryId);
 
     /**
      * getCategoryRelationById
      *
-     * @param appId
+     * @param id
      * @return
      */
-    ApiResult getCategoryRelationById(String appId);
+    ApiResult getCategoryRelationById(String id);
 
 
     /**

@@ -16,10 +16,10 @@ public interface ChannelService {
     /**
      * 获取渠道详情
      *
-     * @param appId 渠道标识
+     * @param code 渠道标识
      * @return
      */
-    ApiResult getChannel(String appId);
+    ApiResult getChannel(String code);
 
     /**
      * list

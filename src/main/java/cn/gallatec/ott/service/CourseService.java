@@ -12,24 +12,24 @@ public interface CourseService {
      * @param uid
      * @return
      */
-    ApiResult getCourse(String appId, DeviceTypeEnum deviceType, String uid, Long courseId);
+    ApiResult getCourse(String uid, DeviceTypeEnum deviceType, String channel, Long courseId);
 
     /**
      * 获取视频信息
      *
-     * @param errection
+     * @param uid
      * @param videoId
      * @return
      */
-    ApiResult getVideo(String errection, DeviceTypeEnum type, String uid, Long videoId);
+    ApiResult getVideo(String uid, DeviceTypeEnum deviceType, String channel, Long videoId);
 
     /**
      * 获取推荐短视频url
      *
-     * @param id
+     * @param uid
      * @return
      */
-    ApiResult recommend(String id);
+    ApiResult recommend(String uid);
 
 
     /**

@@ -33,6 +33,6 @@ public interface CourseWareService {
      */
     ApiResult updateCourseWare(CourseWare courseWare);
 
-    ApiResult<List<CourseWare>> courseWare(Long codeId);
+    ApiResult<List<CourseWare>> courseWare(Long courseId);
 
 }

@@ -6,27 +6,27 @@ import cn.gallatec.ott.enums.DeviceTypeEnum;
 
 public interface MemberEventService {
 
-    void saveInitialLog(String uid, BlockTypeEnum blockType, ActionEnum action, String id, DeviceTypeEnum deviceType);
+    void saveInitialLog(String uid, BlockTypeEnum blockType, ActionEnum action, String channel, DeviceTypeEnum deviceType);
 
-    void saveLog(String uid, String categoryId, ActionEnum action, String actionValue, String sourceType, String targetId, DeviceTypeEnum appDeviceType);
+    void saveLog(String uid, String categoryId, ActionEnum action, String tarName, String tarId, String channel, DeviceTypeEnum deviceType);
 
     /**
      * 视频日志记录
      *
      * @param uid
-     * @param topicId
+     * @param tarName
      * @param action
-     * @param videoId
+     * @param channel
      */
-    void saveVideoLog(String uid, ActionEnum action, String topicId, String sourceType, String videoId, DeviceTypeEnum deviceType);
+    void saveVideoLog(String uid, ActionEnum action, String tarName, String tarId, String channel, DeviceTypeEnum deviceType);
 
     /**
      * 登录事件
      *
-     * @param mac
+     * @param channel
      * @param uid
      * @param deviceType
      */
-    void saveLoginLog(String uid, ActionEnum action, String mac, DeviceTypeEnum deviceType);
+    void saveLoginLog(String uid, ActionEnum action, String channel, DeviceTypeEnum deviceType);
 
 }

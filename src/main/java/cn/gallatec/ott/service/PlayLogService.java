@@ -3,5 +3,5 @@ package cn.gallatec.ott.service;
 import cn.gallatec.ott.vo.VoideUrlVO;
 
 public interface PlayLogService {
-    VoideUrlVO getPlayLog(String uid, Long courseId, String code, VoideUrlVO type);
+    VoideUrlVO getPlayLog(String uid, Long wareId, String url, VoideUrlVO voideUrlVO);
 }

@@ -80,10 +80,10 @@ public interface TopicService {
 
     /**
      * 导入主题管理文件
-     * @param excel2003InputStream
+     * @param in
      * @param fileName
      * @return
      */
-    ApiResult insertExclFile(InputStream excel2003InputStream,String fileName);
+    ApiResult insertExclFile(InputStream in,String fileName);
 
 }
