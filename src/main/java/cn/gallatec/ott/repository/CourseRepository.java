@@ -18,5 +18,5 @@ public interface CourseRepository extends BasicRepository<Course> {
 
     List<Course> getAllByStatus(@Param("status") BaseStatusEnum status);
 
-    Course findByCodeAndStatus(String id, BaseStatusEnum status);
+    Course findByCodeAndStatus(String code, BaseStatusEnum status);
 }

@@ -12,7 +12,7 @@ import org.springframework.data.repository.query.Param;
 public interface CourseWareRepository extends BasicRepository<CourseWare> {
     List<CourseWare> getByCourseIdAndStatusOrderBySort(@Param("course_id") Long courseId, @Param("status") BaseStatusEnum status);
 
-    List<CourseWare> getByCourseIdAndFree(@Param("course_id") Long courseId, @Param("free")FreeEnum yes);
+    List<CourseWare> getByCourseIdAndFree(@Param("course_id") Long courseId, @Param("free")FreeEnum free);
 
     CourseWare getFirstByCode(@Param("code") String trialExperienceCode);
 
