@@ -52,10 +52,10 @@ public class ExcServiceImpl implements ExcService {
 
     private static final String excel2003L = ".xls";    //2003- 版本的excel 
     private static final String excel2007U = ".xlsx";   //2007+ 版本的excel 
-    private static List<String> exclSheetNameA = new ArrayList<>();
-    private static List<String> exclSheetNameB = new ArrayList<>();
-    private static List<String> exclSheetNameC = new ArrayList<>();
-    private static List<String> exclSheetNameD = new ArrayList<>();
+    private static List<String> courseSheetNames = new ArrayList<>();
+    private static List<String> courseWareSheetNames = new ArrayList<>();
+    private static List<String> knowledgeCourseSheetNames = new ArrayList<>();
+    private static List<String> knowledgeCourseWareSheetNames = new ArrayList<>();
     @Autowired
     private CategoryRepository categoryRepository;
 
@@ -69,14 +69,14 @@ public class ExcServiceImpl implements ExcService {
     private CourseWareRepository courseWareRepository;
 
     static {
-        exclSheetNameA.add("学前");
-        exclSheetNameA.add("小学");
-        exclSheetNameA.add("中学");
-        exclSheetNameC.add("8.0知识付费课程及价格");
-        exclSheetNameB.add("学前课程课件");
-        exclSheetNameB.add("小学课程课件");
-        exclSheetNameB.add("中学课程课件");
-        exclSheetNameD.add("知识付费课件清单");
+        courseSheetNames.add("学前");
+        courseSheetNames.add("小学");
+        courseSheetNames.add("中学");
+        knowledgeCourseSheetNames.add("8.0知识付费课程及价格");
+        courseWareSheetNames.add("学前课程课件");
+        courseWareSheetNames.add("小学课程课件");
+        courseWareSheetNames.add("中学课程课件");
+        knowledgeCourseWareSheetNames.add("知识付费课件清单");
 
     }
 
@@ -88,18 +88,14 @@ public class ExcServiceImpl implements ExcService {
             rwb = getWorkbook(in, originalFilename);
             for (int i = 0; i < rwb.getNumberOfSheets(); i++) {
                 String sheetName = rwb.getSheetAt(i).getSheetName();
-                if (exclSheetNameA.contains(sheetName.trim())) {
-                    int saveAInt = saveA(rwb, sheetName);
-                    branchesMap.put(sheetName, saveAInt);
-                } else if (exclSheetNameB.contains(sheetName.trim())) {
-                    int saveBInt = saveB(rwb, sheetName, CourseTypeEnum.LIBRARY);
-                    branchesMap.put(sheetName, saveBInt);
-                } else if (exclSheetNameC.contains(sheetName.trim())) {
-                    int saveCInt = saveC(rwb, sheetName);
-                    branchesMap.put(sheetName, saveCInt);
-                } else if (exclSheetNameD.contains(sheetName.trim())) {
-                    int saveBInt = saveB(rwb, sheetName, CourseTypeEnum.KNOWLEDGE);
-                    branchesMap.put(sheetName, saveBInt);
+                if (courseSheetNames.contains(sheetName.trim())) {
+                    branchesMap.put(sheetName, saveCourses(rwb, sheetName));
+                } else if (courseWareSheetNames.contains(sheetName.trim())) {
+                    branchesMap.put(sheetName, saveCourseWares(rwb, sheetName, CourseTypeEnum.LIBRARY));
+                } else if (knowledgeCourseSheetNames.contains(sheetName.trim())) {
+                    branchesMap.put(sheetName, saveKnowledgeCourses(rwb, sheetName));
+                } else if (knowledgeCourseWareSheetNames.contains(sheetName.trim())) {
+                    branchesMap.put(sheetName, saveCourseWares(rwb, sheetName, CourseTypeEnum.KNOWLEDGE));
                 } else {
                     throw new Exception(sheetName + "未进行配置");
                 }
@@ -114,7 +110,7 @@ public class ExcServiceImpl implements ExcService {
         return ApiResult.ok(branchesMap);
     }
 
-    private int saveA(Workbook rwb, String sheetName) {
+    private int saveCourses(Workbook rwb, String sheetName) {
         int j = 0;
         Row row = null;
         Cell cell = null;
@@ -167,7 +163,7 @@ public class ExcServiceImpl implements ExcService {
                 continue;
             }
             //课程名称
-            String categoryName = getCell(row.getCell(2));
+            String courseName = getCell(row.getCell(2));
 
             Category category = categoryRepository.getByTitle(oldCategoryTitle);
             if (Objects.nonNull(category)) {
@@ -187,7 +183,7 @@ public class ExcServiceImpl implements ExcService {
             course.setCode(courseCode);
             course.setIconImg("http://images.example/ott80/vertical/" + courseCode + "_01.jpg");
             course.setCoverImg("http://images.example/ott80/horizontal/" + courseCode + "_02.jpg");
-            course.setTitle(categoryName);
+            course.setTitle(courseName);
             course.setSort(NumberUtils.createLong(sort + ""));
             courseRepository.save(course);
             CategoryRelation categoryRelation = categoryRelationRepository.getByCourseId(course.getId());
@@ -205,7 +201,7 @@ public class ExcServiceImpl implements ExcService {
     }
 
 
-    private int saveC(Workbook rwb, String sheetName) {
+    private int saveKnowledgeCourses(Workbook rwb, String sheetName) {
         int j = 0;
         Row row = null;
         Cell cell = null;
@@ -240,7 +236,7 @@ public class ExcServiceImpl implements ExcService {
                 continue;
             }
             //课程名称
-            String categoryName = getCell(row.getCell(3));
+            String courseName = getCell(row.getCell(3));
             //课程原价格
             String originPriceStr = getCell(row.getCell(5));
             Long originPrice = StringUtils.isBlank(originPriceStr) ? null : NumberUtils.createBigDecimal(originPriceStr).movePointRight(2).longValue();
@@ -266,7 +262,7 @@ public class ExcServiceImpl implements ExcService {
             Course course = new Course();
             course.setCourseType(courseType);
             course.setCode(courseCode);
-            course.setTitle(categoryName);
+            course.setTitle(courseName);
             course.setSort(NumberUtils.createLong(sort + ""));
             course.setOriginPrice(originPrice);
             course.setPrice(price);
@@ -291,7 +287,7 @@ public class ExcServiceImpl implements ExcService {
         return j;
     }
 
-    private int saveB(Workbook rwb, String sheetName, CourseTypeEnum courseType) throws Exception {
+    private int saveCourseWares(Workbook rwb, String sheetName, CourseTypeEnum courseType) throws Exception {
         int j = 0;
         Row row = null;
         Cell cell = null;
