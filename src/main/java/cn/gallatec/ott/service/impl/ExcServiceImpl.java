@@ -113,7 +113,6 @@ public class ExcServiceImpl implements ExcService {
     private int saveCourses(Workbook rwb, String sheetName) {
         int j = 0;
         Row row = null;
-        Cell cell = null;
         Sheet rs1 = rwb.getSheet(sheetName);
         BlockTypeEnum blockType = null;
         CourseTypeEnum courseType = null;
@@ -204,7 +203,6 @@ public class ExcServiceImpl implements ExcService {
     private int saveKnowledgeCourses(Workbook rwb, String sheetName) {
         int j = 0;
         Row row = null;
-        Cell cell = null;
         Sheet rs1 = rwb.getSheet(sheetName);
         BlockTypeEnum blockType =BlockTypeEnum.PAY;
         CourseTypeEnum courseType =CourseTypeEnum.KNOWLEDGE;
@@ -290,9 +288,7 @@ public class ExcServiceImpl implements ExcService {
     private int saveCourseWares(Workbook rwb, String sheetName, CourseTypeEnum courseType) throws Exception {
         int j = 0;
         Row row = null;
-        Cell cell = null;
         Sheet rs1 = rwb.getSheet(sheetName);
-        String oldCourseCode = null;
         String oldCourseTitle = null;
         String oldKeyWords = null;
         String oldCourseIconImg = null;
