@@ -150,11 +150,11 @@ public class TopicServiceImpl implements TopicService {
             topic.setTitle("%" + topic.getTitle() + "%");
         }
         long count = topicRepository.count(topic);
-        OnePage onePage = new OnePage<>(Long.valueOf(count), pageNo, pageSize);
+        OnePage onePage = new OnePage<>(count, pageNo, pageSize);
         if (count == 0) {
             return ApiResult.ok(onePage);
         }
-        List<Topic> topicList = this.topicRepository.find(topic, Long.valueOf(onePage.getStart()), Integer.valueOf(onePage.getPageSize()));
+        List<Topic> topicList = this.topicRepository.find(topic, onePage.getStart(), onePage.getPageSize());
         if (topicList == null || topicList.size() == 0) {
             return ApiResult.error(ApiCode.NOT_FOUND);
         }
@@ -167,7 +167,7 @@ public class TopicServiceImpl implements TopicService {
         if (StringUtils.isBlank(id)) {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
-        Topic topic = this.topicRepository.find(Long.valueOf(Long.parseLong(id)));
+        Topic topic = this.topicRepository.find(Long.parseLong(id));
         return ApiResult.ok(topic);
     }
 
@@ -194,7 +194,7 @@ public class TopicServiceImpl implements TopicService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         try {
-            topic = (Topic) this.topicRepository.save(topic);
+            topic = this.topicRepository.save(topic);
         } catch (Exception e) {
             log.error(e.getMessage());
             return ApiResult.error(ApiCode.UNKNOWN_ERROR);
@@ -227,7 +227,7 @@ public class TopicServiceImpl implements TopicService {
                 return ApiResult.error(ApiCode.NOT_FOUND);
             }
             topicRelation.setIcon(topic.getIcon());
-            topicRelation = (TopicRelation) this.topicRelationRepository.save(topicRelation);
+            topicRelation = this.topicRelationRepository.save(topicRelation);
             return ApiResult.ok(topicRelation);
         } catch (Exception e) {
             log.error(e.getMessage());
