@@ -59,8 +59,8 @@ public class DetectionController {
                     connt.setConnectTimeout(5000);
                     connt.setReadTimeout(10000);
                     connt.setRequestMethod("HEAD");
-                    int strCode = connt.getResponseCode();
-                    if (strCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                    int iconImgCode = connt.getResponseCode();
+                    if (iconImgCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                         map.put(course.getId() + "courseimg", course.toString());
                     }
                 } catch (Exception e0) {
