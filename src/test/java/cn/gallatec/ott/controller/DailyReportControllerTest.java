@@ -51,10 +51,7 @@ class DailyReportControllerTest {
     void resetStoresTheDaysFiguresOfEachChannel() throws Exception {
         String day = LocalDate.of(2000, 1, 1).plusDays(System.nanoTime() % 7000).toString();
         String channel = "ds" + System.nanoTime();
-        Channel ch = new Channel();
-        ch.setCode(channel);
-        ch.setStatus(BaseStatusEnum.NORMAL);
-        channelRepository.save(ch);
+        saveChannel(channel);
         String[][] events = {{"u1", "index"}, {"u1", "video"}, {"u2", "video"}};
         for (String[] e : events) {
             MemberEvent event = new MemberEvent();
@@ -65,19 +62,9 @@ class DailyReportControllerTest {
             memberEventRepository.save(event);
         }
         for (PayTypeEnum payType : PayTypeEnum.values()) {
-            Product product = new Product();
-            product.setChannelCode(channel);
-            product.setPayType(payType);
-            product = productRepository.save(product);
+            Product product = saveProduct(channel, payType, null);
             for (PayStatusEnum status : new PayStatusEnum[]{PayStatusEnum.SUCCESS, PayStatusEnum.UNPAID}) {
-                OrderInfo order = new OrderInfo();
-                order.setUid(channel + "u2");
-                order.setProductId(product.getId());
-                order.setProductType(ProductTypeEnum.MEMBER);
-                order.setPayType(payType);
-                order.setPayStatus(status);
-                order.setGmtModified(Timestamp.valueOf(day + " 10:00:00"));
-                orderInfoRepository.save(order);
+                saveOrder(channel + "u2", product, status, day);
             }
         }
 
@@ -97,25 +84,11 @@ class DailyReportControllerTest {
     void monthOrdersOfAProductTakenOffSaleAreCountedToo() throws Exception {
         String day = LocalDate.of(2000, 1, 1).plusDays(System.nanoTime() % 7000).toString();
         String channel = "dm" + System.nanoTime();
-        Channel ch = new Channel();
-        ch.setCode(channel);
-        ch.setStatus(BaseStatusEnum.NORMAL);
-        channelRepository.save(ch);
+        saveChannel(channel);
         for (BaseStatusEnum status : BaseStatusEnum.values()) {
-            Product product = new Product();
-            product.setChannelCode(channel);
-            product.setPayType(PayTypeEnum.MONTH);
-            product.setStatus(status);
-            product = productRepository.save(product);
+            Product product = saveProduct(channel, PayTypeEnum.MONTH, status);
             if (status == BaseStatusEnum.ABNORMAL) {
-                OrderInfo order = new OrderInfo();
-                order.setUid(channel + "u1");
-                order.setProductId(product.getId());
-                order.setProductType(ProductTypeEnum.MEMBER);
-                order.setPayType(PayTypeEnum.MONTH);
-                order.setPayStatus(PayStatusEnum.SUCCESS);
-                order.setGmtModified(Timestamp.valueOf(day + " 10:00:00"));
-                orderInfoRepository.save(order);
+                saveOrder(channel + "u1", product, PayStatusEnum.SUCCESS, day);
             }
         }
 
@@ -142,5 +115,31 @@ class DailyReportControllerTest {
                 .andExpect(jsonPath("$.data[2].day").value("2001-03-03"));
         mockMvc.perform(get("/statistics").param("channel", channel))
                 .andExpect(jsonPath("$.code").value(400));
+    }
+
+    private void saveChannel(String code) {
+        Channel channel = new Channel();
+        channel.setCode(code);
+        channel.setStatus(BaseStatusEnum.NORMAL);
+        channelRepository.save(channel);
+    }
+
+    private Product saveProduct(String channel, PayTypeEnum payType, BaseStatusEnum status) {
+        Product product = new Product();
+        product.setChannelCode(channel);
+        product.setPayType(payType);
+        product.setStatus(status);
+        return productRepository.save(product);
+    }
+
+    private void saveOrder(String uid, Product product, PayStatusEnum status, String day) {
+        OrderInfo order = new OrderInfo();
+        order.setUid(uid);
+        order.setProductId(product.getId());
+        order.setProductType(ProductTypeEnum.MEMBER);
+        order.setPayType(product.getPayType());
+        order.setPayStatus(status);
+        order.setGmtModified(Timestamp.valueOf(day + " 10:00:00"));
+        orderInfoRepository.save(order);
     }
 }
